@@ -1,0 +1,22 @@
+package com.alnoren.activity;
+
+import android.content.Intent;
+
+public class MyYouhuiquanFromZuoweiActivity extends MyYouhuiquanActivity {
+
+    /**
+     * Opens ZuoweiActivity before finishing.
+     */
+    @Override
+    public void closeA() {
+        Intent i = new Intent(context, ZuoweiActivity.class);
+        startActivity(i);
+        super.closeA();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The back press takes the same path.
+        closeA();
+    }
+}

@@ -1,0 +1,22 @@
+package com.alnoren.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.alnoren.R;
+import com.alnoren.fragments.ShowMessageFragment;
+
+public class ShowMessageLayoutActivity extends BaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_message_layout);
+        // Committed right after setContentView so that R.id.frame exists when the fragment is
+        // attached.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        ShowMessageFragment usercenterFragment = new ShowMessageFragment();
+        transaction.add(R.id.frame, usercenterFragment);
+        transaction.commit();
+	
+	}
+}

@@ -1,0 +1,77 @@
+package com.alnoren.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alnoren.R;
+import com.alnoren.task.GeRenZiLiaoTask;
+import com.alnoren.wheelview.ArrayWheelAdapter;
+import com.alnoren.wheelview.OnWheelChangedListener;
+import com.alnoren.wheelview.WheelView;
+
+public class YueShouRuActivity extends BaseActivity implements OnWheelChangedListener {
+
+    private WheelView wheelView;
+    private java.lang.String item;
+    private int currentItem;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_yue_shou_ru);
+        initTitle();
+        initView();
+    }
+
+    private void initView() {
+
+        // The label starts as shouru3, but currentItem starts at 0. Confirming before the wheel
+        // moves therefore sends "0".
+        item = getString(R.string.shouru3);
+        // The position in this array is the value sent to the server: 0 is wu, then shouru1
+        // through shouru5 at 1 to 5. Reordering it changes the stored meaning.
+        final String[] string = {getString(R.string.wu),getString(R.string.shouru1), getString(R.string.shouru2), getString(R.string.shouru3), getString(R.string.shouru4),getString(R.string.shouru5)};
+        wheelView.addChangingListener(this);
+
+        wheelView.addChangingListener(new OnWheelChangedListener() {
+            @Override
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                // The index is read back from the wheel, and item is kept in step with it.
+                currentItem = wheelView.getCurrentItem();
+                item = string[currentItem];
+            }
+        });
+        wheelView.setViewAdapter(new ArrayWheelAdapter<String>(context,
+                string));
+        // Seven visible rows for six entries.
+        wheelView.setVisibleItems(7);
+
+        TextView cancel = (TextView) findViewById(R.id.cancel);
+        TextView queding = (TextView) findViewById(R.id.queding);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        queding.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Sends the selected index as a string under "house_hold_income". The page stays
+                // open afterwards.
+                new GeRenZiLiaoTask(context).update("house_hold_income", currentItem + "");
+            }
+        });
+
+    }
+
+    private void initTitle() {
+        wheelView = (WheelView) findViewById(R.id.shouru_wheelview);
+    }
+
+    @Override
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
+
+    }
+}

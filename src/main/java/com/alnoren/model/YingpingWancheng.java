@@ -1,0 +1,5 @@
+package com.alnoren.model;
+
+/**影评完成结果*/
+public class YingpingWancheng {
+}

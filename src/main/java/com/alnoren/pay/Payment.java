@@ -1,0 +1,5 @@
+package com.alnoren.pay;
+
+public class Payment {
+
+}

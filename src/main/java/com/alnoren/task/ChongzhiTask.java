@@ -1,0 +1,21 @@
+package com.alnoren.task;
+
+import android.content.Context;
+
+import com.alnoren.interfaces.ICallback;
+import com.alnoren.network.BaseOnline;
+
+public class ChongzhiTask extends BaseOnline {
+
+    public ChongzhiTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String start(String type, String money, ICallback callback) {
+        initLoadingParams(true, null, null, null);
+        String url = String.format("http://api.cinema.example/api/iaccount/recharge?type=%1$s&money=%2$s", type, money);
+        get(url, callback);
+        return null;
+    }
+}

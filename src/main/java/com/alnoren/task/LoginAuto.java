@@ -1,0 +1,24 @@
+package com.alnoren.task;
+
+import android.content.Context;
+
+import com.alnoren.interfaces.ICallback;
+import com.alnoren.network.BaseOnline;
+
+public class LoginAuto extends BaseOnline {
+
+    public LoginAuto(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String start(String title, String params, ICallback callback) {
+        get(title, callback);
+        return null;
+    }
+
+    @Override
+    public boolean needToast() {
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.alnoren.task;
+
+import android.content.Context;
+
+import com.alnoren.interfaces.ICallback;
+import com.alnoren.network.BaseOnline;
+
+public class MaipinTask extends BaseOnline {
+
+
+    public MaipinTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String start(String title, String params, ICallback callback) {
+
+        String urlFormat = String.format("http://api.cinema-app.example/api/imovie/get_concession_items/%1$s", params);
+        get(urlFormat, callback);
+        return null;
+    }
+}

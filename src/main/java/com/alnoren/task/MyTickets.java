@@ -1,0 +1,25 @@
+package com.alnoren.task;
+
+import android.content.Context;
+
+import com.alnoren.interfaces.ICallback;
+import com.alnoren.network.BaseOnline;
+
+public class MyTickets extends BaseOnline {
+
+    public MyTickets(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String start(String title, String params, ICallback callback) {
+        if ("1".equals(title)) {
+            initLoadingParams(true);
+        } else {
+            initLoadingParams(false);
+        }
+        String urlFormat = String.format("http://api.cinema-app.example/api/iaccount/get_history/%1$s/%2$s", title, params);
+        get(urlFormat, callback);
+        return null;
+    }
+}

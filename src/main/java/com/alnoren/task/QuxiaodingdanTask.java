@@ -1,0 +1,23 @@
+package com.alnoren.task;
+
+import android.content.Context;
+
+import com.alnoren.interfaces.ICallback;
+import com.alnoren.network.BaseOnline;
+
+/**
+ * 任务：取消订单
+ */
+
+public class QuxiaodingdanTask extends BaseOnline {
+    public QuxiaodingdanTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String start(String title, String params, ICallback callback) {
+        get("http://api.cinema-app.example/api/iticket/cancel_order/", callback);
+        return null;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.alnoren.task;
+
+import android.content.Context;
+
+import com.alnoren.interfaces.ICallback;
+import com.alnoren.network.BaseOnline;
+
+import java.util.HashMap;
+
+/**
+ * 任务：使用优惠券
+ */
+
+public class ShiyongYouhuijuanTask extends BaseOnline {
+
+
+    public ShiyongYouhuijuanTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String start(String title, String params, ICallback callback) {
+
+        String urlFormat = String.format("http://api.cinema-app.example/api/ivoucher/use_vouchers", params);
+        get(urlFormat, callback);
+
+        return null;
+    }
+
+    public String start(String title, HashMap<String, String> map, ICallback callback) {
+        initLoadingParams(true);
+        String url = "http://api.cinema-app.example/api/ivoucher/use_vouchers";
+        post(url, map, callback);
+        return null;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.alnoren.task;
+
+import android.content.Context;
+
+import com.alnoren.interfaces.ICallback;
+import com.alnoren.network.BaseOnline;
+
+import java.util.HashMap;
+
+/**
+ * 启动页
+ */
+
+public class SplashAD extends BaseOnline {
+
+    public SplashAD(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String start(String title, String params, ICallback callback) {
+
+        HashMap<String,String> map = new HashMap<String,String>();
+        post("http://api.cinema-app.example/api/ibanner/app_open_tips", map, callback);
+
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.alnoren.task;
+
+import android.content.Context;
+
+import com.alnoren.interfaces.ICallback;
+import com.alnoren.network.BaseOnline;
+
+public class UploadImage extends BaseOnline {
+    public UploadImage(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String start(String title, String params, ICallback callback) {
+        initLoadingParams(true);
+        String url = "http://api.cinema-app.example/api/iaccount/upload_avatar";
+        postImage(url, title, params, callback);
+        return null;
+    }
+}

@@ -1,0 +1,48 @@
+package com.alnoren.task;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.alnoren.MApplication;
+import com.alnoren.interfaces.ICallback;
+import com.alnoren.model.User;
+import com.alnoren.model.eventbusmodel.GetUserInfo;
+import com.alnoren.network.BaseOnline;
+import com.alnoren.utils.SPUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class UserInfo extends BaseOnline {
+
+    public UserInfo(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String start(String title, String params, ICallback callback) {
+        String urlFormat = String.format("http://api.cinema-app.example/api/iaccount/get_account/%1$s", "true");
+        get(urlFormat, new ICallback() {
+            @Override
+            public void error(String msg) {
+
+            }
+
+            @Override
+            public void response(int status, String data) {
+                try {
+                    User user = new Gson().fromJson(data, User.class);
+                    if (user != null && user.getError_code() == 0) {
+                        MApplication.setUser(user);
+
+                        SPUtils.putString(context, "user", data);
+
+                        EventBus.getDefault().post(new GetUserInfo());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.alnoren.task;
+
+import android.content.Context;
+
+import com.alnoren.interfaces.ICallback;
+import com.alnoren.network.BaseOnline;
+
+public class VerifyCode extends BaseOnline {
+    public VerifyCode(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String start(String title, String params, ICallback callback) {
+        initLoadingParams(true);
+        String urlFormat = String.format("http://api.cinema-app.example/api/isecurity/sms_captcha?mobile=%1$s", params);
+        get(urlFormat, callback);
+        return null;
+    }
+}

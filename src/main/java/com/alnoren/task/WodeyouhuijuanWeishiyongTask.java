@@ -1,0 +1,33 @@
+package com.alnoren.task;
+
+import android.content.Context;
+
+import com.alnoren.interfaces.ICallback;
+import com.alnoren.network.BaseOnline;
+
+/**
+ * 任务：我的优惠券
+ */
+
+public class WodeyouhuijuanWeishiyongTask extends BaseOnline {
+
+
+    public WodeyouhuijuanWeishiyongTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String start(String title, String params, ICallback callback) {
+
+        if ("1".equals(title)) {
+            initLoadingParams(true);
+        } else {
+            initLoadingParams(false);
+        }
+
+        String urlFormat = String.format("http://api.cinema-app.example/api/ivoucher/get_vouchers_available/%1$s/%2$s", title, params);
+        get(urlFormat, callback);
+
+        return null;
+    }
+}

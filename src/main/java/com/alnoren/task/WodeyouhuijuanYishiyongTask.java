@@ -1,0 +1,32 @@
+package com.alnoren.task;
+
+import android.content.Context;
+
+import com.alnoren.interfaces.ICallback;
+import com.alnoren.network.BaseOnline;
+
+/**
+ * 任务：我的优惠券
+ */
+
+public class WodeyouhuijuanYishiyongTask extends BaseOnline {
+
+    public WodeyouhuijuanYishiyongTask(Context context) {
+        super(context);
+
+    }
+
+    @Override
+    public String start(String title, String params, ICallback callback) {
+        if ("1".equals(title)) {
+            initLoadingParams(true);
+        } else {
+            initLoadingParams(false);
+        }
+
+        String urlFormat = String.format("http://api.cinema-app.example/api/ivoucher/get_vouchers_redeem_list/%1$s/%2$s", title, params);
+        get(urlFormat, callback);
+
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.alnoren.task;
+
+import android.content.Context;
+
+import com.alnoren.interfaces.ICallback;
+import com.alnoren.network.BaseOnline;
+
+public class XiugaigerenxinxiTask extends BaseOnline {
+    public XiugaigerenxinxiTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String start(String title, String params, ICallback callback) {
+
+        initLoadingParams(true);
+        String url = "http://api.cinema-app.example/api/iaccount/update_account" + "?" + title + "=" + params;
+        get(url, callback);
+        return null;
+    }
+}

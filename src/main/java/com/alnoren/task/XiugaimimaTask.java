@@ -1,0 +1,28 @@
+package com.alnoren.task;
+
+import android.content.Context;
+
+import com.alnoren.interfaces.ICallback;
+import com.alnoren.network.BaseOnline;
+
+public class XiugaimimaTask extends BaseOnline{
+
+    public XiugaimimaTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String start(String url, String mima, ICallback callback) {
+        initLoadingParams(true,null,null,null);
+        String url1 = String.format("http://api.cinema.example/api/iaccount/update_password?new_password=%1$s",
+            mima);
+        get(url1, callback);
+        return null;
+    }
+
+    @Override
+    public boolean needResponseExcute() {
+        return true;
+    }
+
+}

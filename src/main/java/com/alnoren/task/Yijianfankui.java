@@ -1,0 +1,26 @@
+package com.alnoren.task;
+
+import android.content.Context;
+
+import com.alnoren.interfaces.ICallback;
+import com.alnoren.network.BaseOnline;
+
+public class Yijianfankui extends BaseOnline {
+
+	public Yijianfankui(Context context) {
+		super(context);
+	}
+	@Override
+	public String start(String yonghuming, String yijian, ICallback callback){
+		String url = String.format("http://api.cinema.example/api/idata/add_suggestion?email=%1$s&title=%2$s&content=%3$s", yonghuming,"title",yijian);
+		get(url, callback);
+		return null;
+	}
+
+	public String start(String email ,String title,String yijian, ICallback callback){
+		initLoadingParams(true);
+		String url = String.format("http://api.cinema.example/api/idata/add_suggestion?email=%1$s&title=%2$s&content=%3$s", email,title,yijian);
+		get(url, callback);
+		return null;
+	}
+}

@@ -1,0 +1,22 @@
+package com.alnoren.task;
+
+import android.content.Context;
+
+import com.alnoren.interfaces.ICallback;
+import com.alnoren.network.BaseOnline;
+
+public class ZhangdanTask extends BaseOnline{
+
+    public ZhangdanTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String start(String url, String flimId, ICallback callback) {
+        initLoadingParams(true);
+        String url1 = "http://api.cinema.example/api/iaccount/get_transactions";
+        get(url1, callback);
+        return null;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.alnoren.task;
+
+import android.content.Context;
+
+import com.alnoren.interfaces.ICallback;
+import com.alnoren.network.BaseOnline;
+
+public class ZuoweituTask extends BaseOnline{
+
+    public ZuoweituTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String start(String string, String id, ICallback callback) {
+        initLoadingParams(true);
+        String url = String.format("http://api.cinema.example/api/imovie/get_seat_plan/%1$s/%2$s",
+                string, id);
+        get(url, callback);
+        return null;
+    }
+
+}
