@@ -269,7 +269,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             TLog.showToast(context, getString(R.string.mimabuyizhi));
         } else {
             // 参数需编码后再拼入 URL
-            String url = String.format("http://cinema.example/api/iaccount/reset_password?card_number=%1$s&new_password=%2$s&security_code=%3$s",
+            String url = String.format("http://newweb.cinema.example/api/iaccount/reset_password?card_number=%1$s&new_password=%2$s&security_code=%3$s",
                     Uri.encode(kahao), Uri.encode(p1), Uri.encode(yanzhengma));
             new ResetPassword(this).start(url, null, new ICallback() {
                 @Override

@@ -233,7 +233,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String mima = mimaEt.getText().toString();
         String phone = shoujiEt.getText().toString();
 
-        String url = String.format("http://api.cinema.example/api/iregister/create_member/%1$s?username=%2$s&password=%3$s&security_code=%4$s&mobile=%5$s", cinemaID, yonghuming, mima, yanzhengma, phone);
+        String url = String.format("http://newweb.cinema.example/api/iregister/create_member/%1$s?username=%2$s&password=%3$s&security_code=%4$s&mobile=%5$s", cinemaID, yonghuming, mima, yanzhengma, phone);
 
         // The url carries the password, so only the cinema id is logged
         Log.d("cclog", "no card register, cinema id = " + cinemaID);
@@ -425,7 +425,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String mima = mimaEt.getText().toString();
         String phone = shoujiEt.getText().toString();
 
-        String url = String.format("http://api.cinema.example/api/iregister/create_member_with_card/?card_number=%1$s&mobile=%2$s&password=%3$s&security_code=%4$s&username=%5$s", kahao, phone, mima, yanzhengma, yonghuming);
+        String url = String.format("http://newweb.cinema.example/api/iregister/create_member_with_card/?card_number=%1$s&mobile=%2$s&password=%3$s&security_code=%4$s&username=%5$s", kahao, phone, mima, yanzhengma, yonghuming);
 
         new RegisterCard(this).start(url, null, new ICallback() {
             private String msg;

@@ -78,7 +78,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         }
 
         // 重写密码
-        String url = String.format("http://api.cinema.example/api/iaccount/reset_password?card_number=%1$s&new_password=%2$s&security_code=%3$s",
+        String url = String.format("http://newweb.cinema.example/api/iaccount/reset_password?card_number=%1$s&new_password=%2$s&security_code=%3$s",
                 getIntent().getStringExtra("kahao"),
                 p1,
                 getIntent().getStringExtra("verify_code"));

@@ -207,7 +207,7 @@ public class XuanzuoActivity extends BaseActivity {
 
         // The path holds the ho code, the 1-based page index and the page size, so the second page
         // ends in /2/10.
-        String url = String.format("http://api.cinema.example/api/imovie/get_comments/%1$s/%2$s/%3$s", ho, pageIndex, pageSize);
+        String url = String.format("http://newweb.cinema.example/api/imovie/get_comments/%1$s/%2$s/%3$s", ho, pageIndex, pageSize);
         TLog.showLog("-------------" + ho);
         new CommentList(context).start(url, null, new ICallback() {
             @Override

@@ -347,7 +347,7 @@ public class ZuoweiActivity extends BaseActivity {
             showToast(getString(R.string.qingxuanzezuowei));
             return;
         }
-        String url = String.format("http://newweb.ticketing.example/api/iticket/add_tickets/%1$s/%2$s", session.getCinema_id(), session.getSession_id());
+        String url = String.format("http://newweb.cinema.example/api/iticket/add_tickets/%1$s/%2$s", session.getCinema_id(), session.getSession_id());
         JSONObject j = new JSONObject();
         try {
             // HashMap order is unspecified, so the seats are not sent in grid order.

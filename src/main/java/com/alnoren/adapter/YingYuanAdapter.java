@@ -96,7 +96,7 @@ public class YingYuanAdapter extends BaseAdapter {
                 Intent i=new Intent(context, YingYuanDetailActivity.class);
                 // The cinema id fills the %1$s slot of the page address handed to the web view
                 // screen.
-                String url= String.format("http://cinema-site.example/app/page/cinema/%1$s",be.getId());
+                String url= String.format("http://newweb.cinema.example/app/page/cinema/%1$s",be.getId());
                 i.putExtra(IntentKey.webview_url,url);
                 ((Activity)context).startActivity(i);
             }

@@ -13,7 +13,7 @@ public class AllFilmAddress extends BaseOnline {
 
     @Override
     public String start(String longs, String lan, ICallback callback) {
-        String url = String.format("http://api.cinema.example/api/icinema/all?longitude=%1$s&latitude=%2$s", longs, lan);
+        String url = String.format("http://newweb.cinema.example/api/icinema/all?longitude=%1$s&latitude=%2$s", longs, lan);
         get(url, callback);
         return null;
     }

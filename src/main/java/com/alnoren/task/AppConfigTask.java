@@ -16,7 +16,7 @@ public class AppConfigTask extends BaseOnline {
 
     @Override
     public String start(String params1, String params2, ICallback callback) {
-        get("http://api.cinema.example/api/idata/config", new ICallback() {
+        get("http://newweb.cinema.example/api/idata/config", new ICallback() {
             @Override
             public void response(int resultCode, String data) {
                 try {

@@ -13,7 +13,7 @@ public class ChangquYingcheng extends BaseOnline {
 
     @Override
     public String start(String appkey, String uid, ICallback callback) {
-        String url = String.format("http://api.cinema.example/api/iaccount/update_cinema/%1$s", uid);
+        String url = String.format("http://newweb.cinema.example/api/iaccount/update_cinema/%1$s", uid);
         get(url, callback);
         return null;
     }

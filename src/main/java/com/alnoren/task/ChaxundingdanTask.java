@@ -13,7 +13,7 @@ public class ChaxundingdanTask extends BaseOnline {
 
     @Override
     public String start(String appkey, String orderId, ICallback callback) {
-        String url = String.format("http://api.cinema.example/api/iticket/get_order/%1$s", orderId);
+        String url = String.format("http://newweb.cinema.example/api/iticket/get_order/%1$s", orderId);
         get(url, callback);
         return null;
     }

@@ -21,7 +21,7 @@ public class CheckIn extends BaseOnline {
     @Override
     public String start(String params1, String params2, ICallback callback) {
         initLoadingParams(true);
-        get("http://api.cinema.example/api/iaccount/book_in", new ICallback() {
+        get("http://newweb.cinema.example/api/iaccount/book_in", new ICallback() {
             @Override
             public void response(int resultCode, String data) {
                 parseDara(data);

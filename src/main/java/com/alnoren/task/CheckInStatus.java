@@ -23,7 +23,7 @@ public class CheckInStatus extends BaseOnline {
 
     @Override
     public String start(String url, String params, ICallback callback) {
-        get("http://api.cinema.example/api/iaccount/check_today_book_in", new ICallback() {
+        get("http://newweb.cinema.example/api/iaccount/check_today_book_in", new ICallback() {
             @Override
             public void response(int resultCode, String data) {
                 TLog.showLog(data);

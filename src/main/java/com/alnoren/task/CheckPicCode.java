@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CheckPicCode extends BaseOnline {
-    private static final String codePostUrl = "http://api.cinema.example/api/isecurity/send_sms_captcha";
+    private static final String codePostUrl = "http://newweb.cinema.example/api/isecurity/send_sms_captcha";
 
     public CheckPicCode(Context context) {
         super(context);

@@ -14,7 +14,7 @@ public class ChongzhiTask extends BaseOnline {
     @Override
     public String start(String type, String money, ICallback callback) {
         initLoadingParams(true, null, null, null);
-        String url = String.format("http://api.cinema.example/api/iaccount/recharge?type=%1$s&money=%2$s", type, money);
+        String url = String.format("http://newweb.cinema.example/api/iaccount/recharge?type=%1$s&money=%2$s", type, money);
         get(url, callback);
         return null;
     }

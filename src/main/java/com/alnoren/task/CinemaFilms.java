@@ -13,7 +13,7 @@ public class CinemaFilms extends BaseOnline {
 
     @Override
     public String start(String url, String cinemaid, ICallback callback) {
-        String url1 = String.format("http://api.cinema.example/api/imovie/sell_films/%1$s", cinemaid);
+        String url1 = String.format("http://newweb.cinema.example/api/imovie/sell_films/%1$s", cinemaid);
         get(url1, callback);
         return null;
     }

@@ -14,7 +14,7 @@ public class DangqiandingdanTask extends BaseOnline {
     @Override
     public String start(String appkey, String lan, ICallback callback) {
         initLoadingParams(true);
-        String url = "http://api.cinema.example/api/iticket/get_current_order";
+        String url = "http://newweb.cinema.example/api/iticket/get_current_order";
         get(url, callback);
         return null;
     }

@@ -14,7 +14,7 @@ public class FilmDetail extends BaseOnline {
     @Override
     public String start(String url, String id, ICallback callback) {
         initLoadingParams(true);
-        String url1 = String.format("http://api.cinema.example/api/imovie/details/%1$s", id);
+        String url1 = String.format("http://newweb.cinema.example/api/imovie/details/%1$s", id);
         get(url1, callback);
         return null;
     }

@@ -10,7 +10,7 @@ import com.alnoren.network.BaseOnline;
 import java.util.Date;
 
 public class GetPicCodeImg extends BaseOnline {
-    private static final String codeImgUrl = "http://api.cinema-app.example/api/isecurity/captcha";
+    private static final String codeImgUrl = "http://newweb.cinema.example/api/isecurity/captcha";
 
     public GetPicCodeImg(Context context) {
         super(context);

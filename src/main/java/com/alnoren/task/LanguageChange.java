@@ -15,7 +15,7 @@ public class LanguageChange extends BaseOnline {
         if (title != null) {
             initLoadingParams(true);
         }
-        String urlformat = String.format("http://api.cinema-app.example/api/ilang/update/%1$s", params);
+        String urlformat = String.format("http://newweb.cinema.example/api/ilang/update/%1$s", params);
         get(urlformat, callback);
         return null;
     }

@@ -20,7 +20,7 @@ public class LoginStatus extends BaseOnline {
 
     @Override
     public String start(String title, String params, ICallback callback) {
-        get("http://api.cinema-app.example/api/iaccount/is_login", new ICallback() {
+        get("http://newweb.cinema.example/api/iaccount/is_login", new ICallback() {
             @Override
             public void error(String msg) {
 

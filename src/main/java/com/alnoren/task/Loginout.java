@@ -13,7 +13,7 @@ public class Loginout extends BaseOnline {
     @Override
     public String start(String title, String params, ICallback callback) {
         initLoadingParams(true);
-        get("http://api.cinema-app.example/api/iaccount/logout", callback);
+        get("http://newweb.cinema.example/api/iaccount/logout", callback);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class MaipinTask extends BaseOnline {
     @Override
     public String start(String title, String params, ICallback callback) {
 
-        String urlFormat = String.format("http://api.cinema-app.example/api/imovie/get_concession_items/%1$s", params);
+        String urlFormat = String.format("http://newweb.cinema.example/api/imovie/get_concession_items/%1$s", params);
         get(urlFormat, callback);
         return null;
     }

@@ -49,7 +49,7 @@ public class MsgListTask extends BaseOnline {
     public String start(String id, String title, String params, ICallback callback) {
         // no request without a selected cinema
         if (!TextUtils.isEmpty(id) && !id.equals("0")) {
-            String urlFormat = String.format("http://api.cinema-app.example/api/idata/get_articles/%1$s/%2$s/%3$s", id, title, params);
+            String urlFormat = String.format("http://newweb.cinema.example/api/idata/get_articles/%1$s/%2$s/%3$s", id, title, params);
             get(urlFormat, callback);
         }
         return null;

@@ -18,7 +18,7 @@ public class MyTickets extends BaseOnline {
         } else {
             initLoadingParams(false);
         }
-        String urlFormat = String.format("http://api.cinema-app.example/api/iaccount/get_history/%1$s/%2$s", title, params);
+        String urlFormat = String.format("http://newweb.cinema.example/api/iaccount/get_history/%1$s/%2$s", title, params);
         get(urlFormat, callback);
         return null;
     }

@@ -13,7 +13,7 @@ public class NearCinema extends BaseOnline {
 
     @Override
     public String start(String title, String params, ICallback callback) {
-        String urlFormat = String.format("http://api.cinema-app.example/api/icinema/get_near_by?longitude=%1$s&latitude=%2$s", title, params);
+        String urlFormat = String.format("http://newweb.cinema.example/api/icinema/get_near_by?longitude=%1$s&latitude=%2$s", title, params);
         get(urlFormat, callback);
         return null;
     }

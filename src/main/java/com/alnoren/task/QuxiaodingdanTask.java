@@ -16,7 +16,7 @@ public class QuxiaodingdanTask extends BaseOnline {
 
     @Override
     public String start(String title, String params, ICallback callback) {
-        get("http://api.cinema-app.example/api/iticket/cancel_order/", callback);
+        get("http://newweb.cinema.example/api/iticket/cancel_order/", callback);
         return null;
     }
 

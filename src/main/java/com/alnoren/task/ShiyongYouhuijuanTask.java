@@ -21,7 +21,7 @@ public class ShiyongYouhuijuanTask extends BaseOnline {
     @Override
     public String start(String title, String params, ICallback callback) {
 
-        String urlFormat = String.format("http://api.cinema-app.example/api/ivoucher/use_vouchers", params);
+        String urlFormat = String.format("http://newweb.cinema.example/api/ivoucher/use_vouchers", params);
         get(urlFormat, callback);
 
         return null;
@@ -29,7 +29,7 @@ public class ShiyongYouhuijuanTask extends BaseOnline {
 
     public String start(String title, HashMap<String, String> map, ICallback callback) {
         initLoadingParams(true);
-        String url = "http://api.cinema-app.example/api/ivoucher/use_vouchers";
+        String url = "http://newweb.cinema.example/api/ivoucher/use_vouchers";
         post(url, map, callback);
         return null;
     }

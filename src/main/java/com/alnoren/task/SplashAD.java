@@ -21,7 +21,7 @@ public class SplashAD extends BaseOnline {
     public String start(String title, String params, ICallback callback) {
 
         HashMap<String,String> map = new HashMap<String,String>();
-        post("http://api.cinema-app.example/api/ibanner/app_open_tips", map, callback);
+        post("http://newweb.cinema.example/api/ibanner/app_open_tips", map, callback);
 
         return null;
     }

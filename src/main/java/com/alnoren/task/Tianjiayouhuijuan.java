@@ -20,7 +20,7 @@ public class Tianjiayouhuijuan extends BaseOnline {
     public String start(String title, String params, ICallback callback) {
 
         initLoadingParams(true);
-        String urlFormat = String.format("http://api.cinema-app.example/api/ivoucher/add_voucher/?voucher_code=%1$s", params);
+        String urlFormat = String.format("http://newweb.cinema.example/api/ivoucher/add_voucher/?voucher_code=%1$s", params);
         get(urlFormat, callback);
 
         return null;

@@ -24,7 +24,7 @@ public class TuikuanTask extends BaseOnline {
     public String start(String title, String params, ICallback callback) {
         initLoadingParams(true, null, null, null);
 
-        String urlFormat = String.format("http://api.cinema-app.example/api/iticket/refund_test_order/%1$s", params);
+        String urlFormat = String.format("http://newweb.cinema.example/api/iticket/refund_test_order/%1$s", params);
         get(urlFormat, new ICallback() {
             @Override
             public void error(String msg) {

@@ -39,7 +39,7 @@ public class UpgradeAppTask extends BaseOnline {
     @Override
     public String start(String title, String params, ICallback callback) {
         initLoadingParams(false, null, null, null);
-        String urlFormat = String.format("http://api.cinema-app.example/api/idata/app_andriod_version_check/%1$s", AppUtils.getVerName(context));
+        String urlFormat = String.format("http://newweb.cinema.example/api/idata/app_andriod_version_check/%1$s", AppUtils.getVerName(context));
         get(urlFormat, new ICallback() {
             @Override
             public void error(String msg) {

@@ -13,7 +13,7 @@ public class UploadImage extends BaseOnline {
     @Override
     public String start(String title, String params, ICallback callback) {
         initLoadingParams(true);
-        String url = "http://api.cinema-app.example/api/iaccount/upload_avatar";
+        String url = "http://newweb.cinema.example/api/iaccount/upload_avatar";
         postImage(url, title, params, callback);
         return null;
     }

@@ -20,7 +20,7 @@ public class UserInfo extends BaseOnline {
 
     @Override
     public String start(String title, String params, ICallback callback) {
-        String urlFormat = String.format("http://api.cinema-app.example/api/iaccount/get_account/%1$s", "true");
+        String urlFormat = String.format("http://newweb.cinema.example/api/iaccount/get_account/%1$s", "true");
         get(urlFormat, new ICallback() {
             @Override
             public void error(String msg) {

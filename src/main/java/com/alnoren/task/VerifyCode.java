@@ -13,7 +13,7 @@ public class VerifyCode extends BaseOnline {
     @Override
     public String start(String title, String params, ICallback callback) {
         initLoadingParams(true);
-        String urlFormat = String.format("http://api.cinema-app.example/api/isecurity/sms_captcha?mobile=%1$s", params);
+        String urlFormat = String.format("http://newweb.cinema.example/api/isecurity/sms_captcha?mobile=%1$s", params);
         get(urlFormat, callback);
         return null;
     }

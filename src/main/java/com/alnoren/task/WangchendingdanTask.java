@@ -17,7 +17,7 @@ public class WangchendingdanTask extends BaseOnline {
     @Override
     public String start(String title, String params, ICallback callback) {
         initLoadingParams(true);
-        get("http://api.cinema-app.example/api/iticket/complete_order", callback);
+        get("http://newweb.cinema.example/api/iticket/complete_order", callback);
         return null;
     }
 }

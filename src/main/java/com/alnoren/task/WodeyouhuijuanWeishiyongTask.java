@@ -25,7 +25,7 @@ public class WodeyouhuijuanWeishiyongTask extends BaseOnline {
             initLoadingParams(false);
         }
 
-        String urlFormat = String.format("http://api.cinema-app.example/api/ivoucher/get_vouchers_available/%1$s/%2$s", title, params);
+        String urlFormat = String.format("http://newweb.cinema.example/api/ivoucher/get_vouchers_available/%1$s/%2$s", title, params);
         get(urlFormat, callback);
 
         return null;

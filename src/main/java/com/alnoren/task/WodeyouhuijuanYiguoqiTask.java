@@ -24,7 +24,7 @@ public class WodeyouhuijuanYiguoqiTask extends BaseOnline {
         } else {
             initLoadingParams(false);
         }
-        String urlFormat = String.format("http://api.cinema-app.example/api/ivoucher/get_vouchers_expired_list/%1$s/%2$s", title, params);
+        String urlFormat = String.format("http://newweb.cinema.example/api/ivoucher/get_vouchers_expired_list/%1$s/%2$s", title, params);
         get(urlFormat, callback);
 
         return null;

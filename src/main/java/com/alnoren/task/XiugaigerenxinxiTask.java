@@ -14,7 +14,7 @@ public class XiugaigerenxinxiTask extends BaseOnline {
     public String start(String title, String params, ICallback callback) {
 
         initLoadingParams(true);
-        String url = "http://api.cinema-app.example/api/iaccount/update_account" + "?" + title + "=" + params;
+        String url = "http://newweb.cinema.example/api/iaccount/update_account" + "?" + title + "=" + params;
         get(url, callback);
         return null;
     }

@@ -14,7 +14,7 @@ public class XiugaimimaTask extends BaseOnline{
     @Override
     public String start(String url, String mima, ICallback callback) {
         initLoadingParams(true,null,null,null);
-        String url1 = String.format("http://api.cinema.example/api/iaccount/update_password?new_password=%1$s",
+        String url1 = String.format("http://newweb.cinema.example/api/iaccount/update_password?new_password=%1$s",
             mima);
         get(url1, callback);
         return null;

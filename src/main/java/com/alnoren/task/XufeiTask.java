@@ -14,7 +14,7 @@ public class XufeiTask extends BaseOnline{
     @Override
     public String start(String url, String flimId, ICallback callback) {
         initLoadingParams(true);
-        String url1 = "http://api.cinema.example/api/iaccount/renewals";
+        String url1 = "http://newweb.cinema.example/api/iaccount/renewals";
         get(url1, callback);
         return null;
     }

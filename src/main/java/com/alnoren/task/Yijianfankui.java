@@ -12,14 +12,14 @@ public class Yijianfankui extends BaseOnline {
 	}
 	@Override
 	public String start(String yonghuming, String yijian, ICallback callback){
-		String url = String.format("http://api.cinema.example/api/idata/add_suggestion?email=%1$s&title=%2$s&content=%3$s", yonghuming,"title",yijian);
+		String url = String.format("http://newweb.cinema.example/api/idata/add_suggestion?email=%1$s&title=%2$s&content=%3$s", yonghuming,"title",yijian);
 		get(url, callback);
 		return null;
 	}
 
 	public String start(String email ,String title,String yijian, ICallback callback){
 		initLoadingParams(true);
-		String url = String.format("http://api.cinema.example/api/idata/add_suggestion?email=%1$s&title=%2$s&content=%3$s", email,title,yijian);
+		String url = String.format("http://newweb.cinema.example/api/idata/add_suggestion?email=%1$s&title=%2$s&content=%3$s", email,title,yijian);
 		get(url, callback);
 		return null;
 	}

@@ -13,7 +13,7 @@ public class YingchengliebiaoTask extends BaseOnline{
 
     @Override
     public String start(String lo, String la, ICallback callback) {
-        String url = String.format("http://api.cinema.example/api/icinema/get_cinemas_in_citys?longitude="
+        String url = String.format("http://newweb.cinema.example/api/icinema/get_cinemas_in_citys?longitude="
                 + "%1$s&latitude=%2$s", lo, la);
         get(url, callback);
         return null;

@@ -14,7 +14,7 @@ public class ZhangdanTask extends BaseOnline{
     @Override
     public String start(String url, String flimId, ICallback callback) {
         initLoadingParams(true);
-        String url1 = "http://api.cinema.example/api/iaccount/get_transactions";
+        String url1 = "http://newweb.cinema.example/api/iaccount/get_transactions";
         get(url1, callback);
         return null;
     }

@@ -14,7 +14,7 @@ public class ZhifuzhuangtaiTask extends BaseOnline{
 	@Override
 	public String start(String url, String flimId, ICallback callback) {
 		initLoadingParams(true,null,null,null);
-		String url1 = String.format("http://api.cinema.example/api/ipayment/check_payment/%1$s", flimId);
+		String url1 = String.format("http://newweb.cinema.example/api/ipayment/check_payment/%1$s", flimId);
 		get(url1, callback);
 		return null;
 	}

@@ -14,7 +14,7 @@ public class ZuoweituTask extends BaseOnline{
     @Override
     public String start(String string, String id, ICallback callback) {
         initLoadingParams(true);
-        String url = String.format("http://api.cinema.example/api/imovie/get_seat_plan/%1$s/%2$s",
+        String url = String.format("http://newweb.cinema.example/api/imovie/get_seat_plan/%1$s/%2$s",
                 string, id);
         get(url, callback);
         return null;

@@ -1,0 +1,33 @@
+package com.alnoren.wheelview;
+
+import android.content.Context;
+
+/**
+ * 数组滚轮适配器，每项显示元素的toString()
+ */
+public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
+
+    private T[] items;
+
+    public ArrayWheelAdapter(Context context, T[] items) {
+        super(context);
+        this.items = items;
+    }
+
+    @Override
+    public CharSequence getItemText(int index) {
+        if (index >= 0 && index < items.length) {
+            T item = items[index];
+            if (item instanceof CharSequence) {
+                return (CharSequence) item;
+            }
+            return item.toString();
+        }
+        return null;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return items.length;
+    }
+}
