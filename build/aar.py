@@ -42,8 +42,27 @@ def unpack(aar):
     return (res if has_res else None), package
 
 
+def outer_android(android_all):
+    """A copy of android-all without android.os.Build for the tests' own class path.
+
+    Robolectric loads android-all itself, instrumented. RxJava and Conscrypt look up
+    android.os.Build$VERSION outside Robolectric's sandbox; found there, uninstrumented, its
+    static setup calls a native method and fails, which breaks both. Without it they see a
+    plain JVM, as they should, while Robolectric's runner still finds the classes it needs."""
+    out = os.path.join(TARGET, 'android-outer.jar')
+    if os.path.exists(out):
+        return
+    with zipfile.ZipFile(android_all) as src, zipfile.ZipFile(out + '.part', 'w') as dst:
+        for entry in src.infolist():
+            if not entry.filename.startswith('android/os/Build'):
+                dst.writestr(entry, src.read(entry))
+    os.rename(out + '.part', out)
+
+
 def main():
     os.makedirs(CLASSES, exist_ok=True)
+    if len(sys.argv) > 1:
+        outer_android(sys.argv[1])
     res_dirs, packages = [], []
     for aar in sorted(os.listdir(AARS)):
         if aar.endswith('.aar'):
