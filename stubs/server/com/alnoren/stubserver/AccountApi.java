@@ -5,7 +5,6 @@ import com.alnoren.stubserver.CinemaServer.Req;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -177,8 +176,9 @@ final class AccountApi {
             r.check(!r.p("type").isEmpty(), 1, "请选择支付方式", "Please choose a payment type");
             int cents;
             try {
-                cents = new BigDecimal(r.p("money")).movePointRight(2).intValueExact();
-            } catch (RuntimeException e) {
+                // in fen, as every amount the app exchanges (ChongZhiActivity sends yuan * 100)
+                cents = Integer.parseInt(r.p("money"));
+            } catch (NumberFormatException e) {
                 cents = 0;
             }
             int min = Integer.parseInt(s(st.config, "setting_recharge_start")) * 100;
