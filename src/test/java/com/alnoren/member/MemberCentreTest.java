@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.awt.image.BufferedImage;
 import javax.imageio.ImageIO;
+import java.time.LocalDate;
 import java.util.ArrayList;
 
 /** Issue 6, jobs 10-17: the member centre and what it leads to. */
@@ -79,7 +80,7 @@ public class MemberCentreTest {
         assertEquals("120积分", text(centre, R.id.jifen));
         assertEquals("8800001", text(centre, R.id.huiyuankahao_data));
         assertEquals("200元", text(centre, R.id.zhanghuyue));
-        assertEquals(MApplication.getUser_2().getData().getExpiry_date(), text(centre, R.id.youxiaoqi_time));
+        assertEquals(LocalDate.now().plusDays(300).toString(), text(centre, R.id.youxiaoqi_time));
         assertEquals(View.INVISIBLE, centre.findViewById(R.id.xufei_btn).getVisibility());
 
         View lisi = memberCentre(logIn("lisi", "654321"));
@@ -141,12 +142,11 @@ public class MemberCentreTest {
         assertEquals(500, server.balance("lisi"));
 
         server.setBalance("lisi", 10000);
-        String before = MApplication.getUser_2().getData().getExpiry_date();
         tap(centre.findViewById(R.id.xufei_btn));
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(7000, server.balance("lisi"));
         assertEquals("70元", text(centre, R.id.zhanghuyue));
-        assertFalse(before.equals(text(centre, R.id.youxiaoqi_time)));
+        assertEquals(LocalDate.now().plusDays(10 + 365).toString(), text(centre, R.id.youxiaoqi_time));
         assertEquals(View.INVISIBLE, centre.findViewById(R.id.xufei_btn).getVisibility());
     }
 
@@ -177,7 +177,6 @@ public class MemberCentreTest {
         tap(centre.findViewById(R.id.zhangdan));
         ZhangDanActivity bill = (ZhangDanActivity) follow();
         ListView list = (ListView) bill.findViewById(R.id.lv_zhangdan);
-        assertNotNull(list.getAdapter());
         String all = "";
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             all += text(list.getAdapter().getView(i, null, list), R.id.text);

@@ -180,15 +180,16 @@ public class ProfileTest {
                 {JiaoYuActivity.class, R.id.xueli_wheelview, 3},
                 {YueShouRuActivity.class, R.id.shouru_wheelview, 4},
                 {ZhiYeActivity.class, R.id.zhiye_wheel, 5}};
+        Activity a = null;
         for (Object[] s : screens) {
             @SuppressWarnings("unchecked")
-            Activity a = open((Class<Activity>) s[0], new Intent());
+            Class<Activity> screen = (Class<Activity>) s[0];
+            a = open(screen, new Intent());
             ((WheelView) a.findViewById((Integer) s[1])).setCurrentItem((Integer) s[2]);
             tap(a.findViewById(R.id.queding));
             assertTrue(a.getClass().getSimpleName(), a.isFinishing());
         }
-        Activity last = open(SexActivity.class, new Intent());
-        new UserInfo(last).start(null, null, null);
+        new UserInfo(a).start(null, null, null);
         settle();
         User.DataBean d = MApplication.getUser_2().getData();
         assertEquals("F", d.getGender());
