@@ -1,0 +1,49 @@
+package com.alnoren.account;
+
+import static com.alnoren.network.AppHarness.settle;
+import static com.alnoren.network.AppHarness.tap;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.alnoren.stubserver.CinemaServer;
+import com.alnoren.task.AppConfigTask;
+
+/**
+ * Steps the account tests share: typing, the app config the splash loads, and the picture code
+ * a user reads off the captcha before asking for the SMS code.
+ */
+final class AccountSteps {
+
+    private AccountSteps() {
+    }
+
+    /** Types the text into the field with this id. */
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Loads the app config as the splash does. */
+    static void loadConfig(Activity screen) {
+        new AppConfigTask(screen).start(null, null, null);
+        settle();
+    }
+
+    /** Types the phone and the code shown on the captcha, taps the send button; the SMS code. */
+    static String requestSms(Activity screen, CinemaServer server, int phone, int picCode, int send, String mobile) {
+        type(screen, phone, mobile);
+        type(screen, picCode, server.captchaCode());
+        tap(screen.findViewById(send));
+        return server.smsCode(mobile);
+    }
+
+    /** Lets real time pass for the app's timers on RxJava's computation thread, then settles. */
+    static void waitReal(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+    }
+}
