@@ -7,10 +7,11 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.alnoren.stubserver.CinemaServer;
+import com.alnoren.controller.LocationExcute;
 import com.alnoren.task.AppConfigTask;
 
 /**
- * Steps the account tests share: typing, the app config the splash loads, and the picture code
+ * Steps the account tests share: typing, what the splash loads, and the picture code
  * a user reads off the captcha before asking for the SMS code.
  */
 final class AccountSteps {
@@ -23,9 +24,10 @@ final class AccountSteps {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Loads the app config as the splash does. */
+    /** Loads the app config and the cinema list as the splash does. */
     static void loadConfig(Activity screen) {
         new AppConfigTask(screen).start(null, null, null);
+        new LocationExcute(screen).onCreate();
         settle();
     }
 
