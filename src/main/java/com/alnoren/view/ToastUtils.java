@@ -1,6 +1,8 @@
 package com.alnoren.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -18,9 +20,18 @@ public class ToastUtils {
     }
 
     /**
-     * 屏幕中间显示一条短提示
+     * 屏幕中间显示一条短提示；任何线程都可调用
      */
-    public void showInCenterShort(String text) {
+    public void showInCenterShort(final String text) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showInCenterShort(text);
+                }
+            });
+            return;
+        }
         Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

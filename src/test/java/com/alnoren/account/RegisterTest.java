@@ -17,6 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -140,8 +141,10 @@ public class RegisterTest {
         type(again, R.id.mima_et, "abcdef");
         type(again, R.id.yanzhengma_et, "123456");
         tap(again.findViewById(R.id.zhuce));
-        assertEquals("该手机号已经被注册",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        AlertDialog registered = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("该手机号已经被注册", shadowOf(registered).getTitle().toString());
+        tap(registered.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(again.isFinishing());
     }
 
     @Test
