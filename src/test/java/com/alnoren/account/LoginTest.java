@@ -2,6 +2,7 @@ package com.alnoren.account;
 
 import static com.alnoren.account.AccountSteps.loadConfig;
 import static com.alnoren.account.AccountSteps.type;
+import static com.alnoren.account.AccountSteps.waitReal;
 import static com.alnoren.network.AppHarness.follow;
 import static com.alnoren.network.AppHarness.nextStarted;
 import static com.alnoren.network.AppHarness.open;
@@ -110,5 +111,6 @@ public class LoginTest {
 
         open(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         assertEquals("张三", MApplication.getUser_2().getData().getNick_name());
+        waitReal(2500); // the splash's own timer ends inside this test
     }
 }

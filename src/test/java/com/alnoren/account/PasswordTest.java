@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Forgotten password (jobs 7, 8): the reset screen reached from the login form, and the
- * second-step screen started by intent; the new password then logs in.
+ * second-step screen started by intent; the new password then logs in, and an SMS code serves
+ * only once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
@@ -92,6 +93,13 @@ public class PasswordTest {
         assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(reset.isFinishing());
         assertTrue(logsIn("second1"));
+
+        reset = open(ResetPasswordActivity.class, intent);
+        type(reset, R.id.pwd_1, "third1");
+        type(reset, R.id.pwd_2, "third1");
+        tap(reset.findViewById(R.id.queren_tijiao));
+        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(reset.isFinishing());
     }
 
     @Test

@@ -130,6 +130,7 @@ public class RegisterTest {
         assertTrue(success.isShowing());
         waitReal(2500);
         assertFalse(success.isShowing());
+        assertTrue(register.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("8800002", MApplication.getUser_2().getData().getCard_number() + "");
         assertEquals(5000, server.balance("wangwu"));
