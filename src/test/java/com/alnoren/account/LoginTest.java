@@ -95,6 +95,10 @@ public class LoginTest {
         tap(login.findViewById(R.id.wangjimima_id));
         assertEquals(ForgetPasswordActivity.class.getName(), nextStarted().getComponent().getClassName());
 
+        tap(login.findViewById(R.id.title_left_text_layout));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        login = open(LoginActivity.class, new Intent());
         login.onBackPressed();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(login.isFinishing());
