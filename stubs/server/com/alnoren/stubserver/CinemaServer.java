@@ -134,6 +134,13 @@ public final class CinemaServer {
         }
     }
 
+    /** Stops selling a session (by session_id): the app then shows it as not on sale. */
+    public void stopSelling(String sessionId) {
+        synchronized (store) {
+            store.shows.get(sessionId).stopped = true;
+        }
+    }
+
     /** The suggestions sent so far, as "email|title|content". */
     public List<String> suggestions() {
         synchronized (store) {

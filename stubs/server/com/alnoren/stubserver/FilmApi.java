@@ -181,7 +181,7 @@ final class FilmApi {
         o.addProperty("cheap_tiket", String.valueOf(sh.cheap));
         int seats = sh.screen.get("rows").getAsInt() * sh.screen.get("cols").getAsInt();
         o.addProperty("seats_available", seats - st.taken(sh).size());
-        o.addProperty("on_sell", LocalDateTime.of(sh.date, sh.time).isAfter(LocalDateTime.now()));
+        o.addProperty("on_sell", !sh.stopped && LocalDateTime.of(sh.date, sh.time).isAfter(LocalDateTime.now()));
         return o;
     }
 

@@ -77,6 +77,8 @@ final class Store {
         LocalDate date;
         LocalTime time;
         int price, adultPrice, cheap;
+        /** Taken off sale by a test. */
+        boolean stopped;
         final Set<String> sold = new LinkedHashSet<>();
     }
 

@@ -86,11 +86,13 @@ public class MainMovieListAdapter extends RecyclerView.Adapter<MainMovieListAdap
             // 售价
             String money = new MoneyCalculate().getMoneyYuan(d.getPrice_in_cents());
             holder.rmbNow.setText(context.getString(R.string.huobifuhao) + money);
+            holder.rmbNow.setVisibility(View.VISIBLE);
 
             // 原价
             String money2 = new MoneyCalculate().getMoneyYuan(d.getAdult_price_in_cents());
             holder.rmbBefore.setText(context.getString(R.string.huobifuhao) + money2);
             holder.rmbBefore.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.rmbBefore.setVisibility(View.VISIBLE);
 
             // 有特价抢票
             if (d.getCheap_tiket_available() == 1) {
