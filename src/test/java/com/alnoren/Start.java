@@ -59,6 +59,8 @@ public class Start {
                 screen = AppHarness.follow();
             }
         }
+        // The home screen picks its first film on an RxJava timer, which runs on real time.
+        Thread.sleep(2500);
         AppHarness.passTime(1000);
         System.out.println("[start] " + screen.getClass().getSimpleName() + ": " + AppHarness.texts(screen));
         AppHarness.screenshot(screen, new File("target/start.png"));
