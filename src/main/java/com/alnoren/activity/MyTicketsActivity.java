@@ -114,8 +114,9 @@ public class MyTicketsActivity extends BaseActivity {
                     listview.setVisibility(View.VISIBLE);
                     rl_meipiao.setVisibility(View.GONE);
                     onItemClick(list);
-                }else{
-                    // An empty page hides the list and shows the rl_meipiao layout in its place.
+                }else if(data.isEmpty()){
+                    // An empty first page hides the list and shows the rl_meipiao layout in its
+                    // place; an empty later page keeps the tickets already shown.
                     listview.setVisibility(View.GONE);
                     rl_meipiao.setVisibility(View.VISIBLE);
                 }

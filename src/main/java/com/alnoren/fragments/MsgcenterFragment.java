@@ -149,6 +149,8 @@ public class MsgcenterFragment extends BaseFragment {
                 }else{
                     adapter.notifyDataSetChanged();
                 }
+                // Ends this load, so the next scroll to the end asks for the next page.
+                listview.loadMoreComplete();
             }
         });
     }
