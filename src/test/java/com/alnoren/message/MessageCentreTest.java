@@ -1,6 +1,7 @@
 package com.alnoren.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alnoren.R;
@@ -69,6 +71,11 @@ public class MessageCentreTest {
         assertEquals(LocalDate.now().minusDays(1).toString(), text(first, R.id.msg_time));
         assertEquals("每周二会员购票享半价优惠。", text(first, R.id.msg_body));
         assertEquals("IMAX厅升级完成", text(list.getChildAt(2), R.id.msg_head));
+        ImageView icon = (ImageView) first.findViewById(R.id.iv_msgImage);
+        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
+            AppHarness.passTime(50);
+        }
+        assertNotNull(icon.getDrawable());
         Issue8Helper.swipeToEnd(list);
         assertTrue(AppHarness.texts(main).contains("没有更多了"));
     }

@@ -22,6 +22,7 @@ import com.alnoren.network.AppHarness;
 import com.alnoren.task.SuozuoTask;
 import com.alnoren.task.TijiaoMaipinTask;
 import com.alnoren.task.WangchendingdanTask;
+import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -128,7 +129,7 @@ public final class Issue8Helper {
     public static void addArticles(CinemaServer server, String cinemaId, int n) {
         synchronized (server.store) {
             for (int i = 1; i <= n; i++) {
-                com.google.gson.JsonObject a = new com.google.gson.JsonObject();
+                JsonObject a = new JsonObject();
                 a.addProperty("id", "9" + i);
                 a.addProperty("cinema", cinemaId);
                 a.addProperty("title", "通知" + i);
