@@ -1,0 +1,118 @@
+package com.alnoren.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.alnoren.R;
+import com.alnoren.activity.DingDanQueRenActivity;
+import com.alnoren.activity.ZhifudingdanActivity;
+import com.alnoren.activity.ZuoweiActivity;
+import com.alnoren.constants.DemoResource;
+import com.alnoren.network.AppHarness;
+import com.alnoren.stubserver.CinemaServer;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** The result screen of a paid order (job 8), its refund (job 9) and share (job 10). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrderResultTest {
+
+    private CinemaServer server;
+
+    @Before
+    public void setUp() {
+        server = AppHarness.startServer();
+        OrderSteps.login("zhangsan", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void resultShowsThePaidOrderClosesTheFlowAndTheSeatsAreSold() {
+        ZuoweiActivity seats = OrderSteps.openSeats(OrderSteps.session());
+        int sold = OrderSteps.colour(seats, 4, 5);
+        android.app.Activity concessions = OrderSteps.lock(seats, 2, 5, 2, 6);
+        AppHarness.tap(concessions.findViewById(R.id.next));
+        ZhifudingdanActivity pay = (ZhifudingdanActivity) AppHarness.follow();
+        OrderSteps.pay(pay, true);
+        DingDanQueRenActivity result = (DingDanQueRenActivity) AppHarness.follow();
+        assertTrue(seats.isFinishing());
+        assertTrue(concessions.isFinishing());
+        assertTrue(pay.isFinishing());
+        List<String> shown = AppHarness.texts(result);
+        assertTrue(shown.toString(), shown.contains("星光影城(国贸店)"));
+        assertEquals(8, OrderSteps.text(result, R.id.yanzhengma).length());
+        assertEquals("3排6座 3排7座", OrderSteps.text(result, R.id.zuowei));
+        assertEquals("无", OrderSteps.text(result, R.id.taocan));
+        assertEquals("4元", OrderSteps.text(result, R.id.fuwufei));
+        assertEquals("94元", OrderSteps.text(result, R.id.zongjia));
+
+        ZuoweiActivity again = OrderSteps.openSeats(OrderSteps.session());
+        assertEquals(sold, OrderSteps.colour(again, 2, 5));
+        assertEquals(sold, OrderSteps.colour(again, 2, 6));
+    }
+
+    @Test
+    public void refundButtonRefundsTheOrder() {
+        DingDanQueRenActivity result = OrderSteps.paidOrder();
+        assertEquals(20000 - 9400, server.balance("zhangsan"));
+        AppHarness.tap(result.findViewById(R.id.tuiqian_id));
+        assertEquals("3", server.orderState(server.lastOrderId("zhangsan")));
+        assertEquals(20000, server.balance("zhangsan"));
+    }
+
+    @Test
+    public void shareHandsTheFilmToWeChatFriendsMomentsAndWeibo() throws Exception {
+        DingDanQueRenActivity result = OrderSteps.paidOrder();
+        WXAPIFactory.lastReq = null;
+        WeiboShareSDK.lastRequest = null;
+        AppHarness.tap(result.findViewById(R.id.share));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+
+        AppHarness.tap(share.findViewById(R.id.weixin));
+        SendMessageToWX.Req friend = (SendMessageToWX.Req) waitFor(() -> WXAPIFactory.lastReq);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, friend.scene);
+        assertEquals("星河归途8分", friend.message.title);
+        assertEquals(DemoResource.domain, ((WXWebpageObject) friend.message.mediaObject).webpageUrl);
+
+        WXAPIFactory.lastReq = null;
+        AppHarness.tap(share.findViewById(R.id.pengyouquan));
+        SendMessageToWX.Req moments = (SendMessageToWX.Req) waitFor(() -> WXAPIFactory.lastReq);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, moments.scene);
+        assertTrue(moments.message.title, moments.message.title.startsWith("星河归途,8分,"));
+
+        AppHarness.tap(share.findViewById(R.id.xinlang));
+        String weibo = waitFor(() -> WeiboShareSDK.lastRequest).multiMessage.textObject.text;
+        assertTrue(weibo, weibo.startsWith("推荐电影#星河归途#,"));
+        assertFalse(weibo.isEmpty());
+    }
+
+    /** Waits for the share's picture download on its worker thread and the send after it. */
+    private static <T> T waitFor(java.util.function.Supplier<T> got) throws InterruptedException {
+        for (int i = 0; i < 200 && got.get() == null; i++) {
+            Thread.sleep(25);
+            AppHarness.settle();
+        }
+        return got.get();
+    }
+}
