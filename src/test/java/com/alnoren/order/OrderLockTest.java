@@ -48,6 +48,9 @@ public class OrderLockTest {
         assertEquals(OrderSteps.session().getSession_id(), next.getIntent().getStringExtra("session_id"));
         assertEquals("10元代金券", next.getIntent().getStringExtra("youhuijuan"));
         assertEquals("1", server.orderState(server.lastOrderId("zhangsan")));
+
+        ZuoweiActivity noConcessions = OrderSteps.openSeats(OrderSteps.session("5", "HO00003", 6, 8));
+        assertTrue(OrderSteps.lock(noConcessions, 2, 3, 2, 4) instanceof ZhifudingdanActivity);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.alnoren.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -61,7 +60,7 @@ public class OrderResultTest {
         List<String> shown = AppHarness.texts(result);
         assertTrue(shown.toString(), shown.contains("星光影城(国贸店)"));
         assertEquals(8, OrderSteps.text(result, R.id.yanzhengma).length());
-        assertEquals("3排6座 3排7座", OrderSteps.text(result, R.id.zuowei));
+        assertEquals(OrderSteps.seats("3排6座", "3排7座"), OrderSteps.seats(OrderSteps.text(result, R.id.zuowei)));
         assertEquals("无", OrderSteps.text(result, R.id.taocan));
         assertEquals("4元", OrderSteps.text(result, R.id.fuwufei));
         assertEquals("94元", OrderSteps.text(result, R.id.zongjia));
@@ -94,6 +93,7 @@ public class OrderResultTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, friend.scene);
         assertEquals("星河归途8分", friend.message.title);
         assertEquals(DemoResource.domain, ((WXWebpageObject) friend.message.mediaObject).webpageUrl);
+        assertTrue(friend.message.thumbData.length > 0);
 
         WXAPIFactory.lastReq = null;
         AppHarness.tap(share.findViewById(R.id.pengyouquan));
@@ -104,7 +104,6 @@ public class OrderResultTest {
         AppHarness.tap(share.findViewById(R.id.xinlang));
         String weibo = waitFor(() -> WeiboShareSDK.lastRequest).multiMessage.textObject.text;
         assertTrue(weibo, weibo.startsWith("推荐电影#星河归途#,"));
-        assertFalse(weibo.isEmpty());
     }
 
     /** Waits for the share's picture download on its worker thread and the send after it. */

@@ -33,6 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Steps of issue 7's tests: a member logged in with the config and cinemas loaded as the start
  * loads them, a session as the home screen lists it, and taps on the seat map as a finger makes.
@@ -40,10 +44,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 final class OrderSteps {
 
     /** Cinema 1 shows film HO00001 (星河归途) in its 10 x 12 IMAX hall; seats 5-6, 5-7, 6-6, 6-7 are sold. */
-    static final String CINEMA = "1";
     static final String FILM = "星河归途";
-    static final int ROWS = 10;
-    static final int COLS = 12;
+    /** The hall of the last session fetched. */
+    private static int ROWS;
+    private static int COLS;
 
     private OrderSteps() {
     }
@@ -68,8 +72,15 @@ final class OrderSteps {
 
     /** Tomorrow's first session of the film in cinema 1, as the home screen's list holds it. */
     static YingpianPaiqi.DataBean.SessionsBean session() {
+        return session("1", "HO00001", 10, 12);
+    }
+
+    /** Tomorrow's first session of a film in a cinema whose hall has the rows and columns given. */
+    static YingpianPaiqi.DataBean.SessionsBean session(String cinema, String film, int rows, int cols) {
+        ROWS = rows;
+        COLS = cols;
         final YingpianPaiqi[] got = new YingpianPaiqi[1];
-        new FilmPaiqi(Robolectric.buildActivity(Activity.class).setup().get()).start(CINEMA, CINEMA + "-HO00001", new ICallback() {
+        new FilmPaiqi(Robolectric.buildActivity(Activity.class).setup().get()).start(cinema, cinema + "-" + film, new ICallback() {
             @Override
             public void response(int responseCode, String data) {
                 got[0] = new Gson().fromJson(data, YingpianPaiqi.class);
@@ -158,6 +169,15 @@ final class OrderSteps {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The seats of an order's text, in any order (the app sends them in no set order). */
+    static Set<String> seats(String... labels) {
+        Set<String> set = new HashSet<>();
+        for (String l : labels) {
+            set.addAll(Arrays.asList(l.split(" ")));
+        }
+        return set;
     }
 
     private static float dp(float v) {

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.alnoren.MApplication;
 import com.alnoren.R;
 import com.alnoren.activity.DingDanQueRenActivity;
 import com.alnoren.activity.ZhifudingdanActivity;
@@ -49,12 +51,15 @@ public class PaymentTest {
         assertEquals(OrderSteps.FILM, OrderSteps.text(pay, R.id.yingpian));
         assertEquals("IMAX厅", OrderSteps.text(pay, R.id.yingting));
         assertEquals(session.getDate() + " 10:30", OrderSteps.text(pay, R.id.shijian));
-        assertEquals("3排6座 3排7座", OrderSteps.text(pay, R.id.zuowei));
+        assertEquals(OrderSteps.seats("3排6座", "3排7座"), OrderSteps.seats(OrderSteps.text(pay, R.id.zuowei)));
         assertEquals("无", OrderSteps.text(pay, R.id.taocan));
         assertEquals("4元", OrderSteps.text(pay, R.id.fuwufei));
         assertEquals(View.GONE, pay.findViewById(R.id.youhuijuan).getVisibility());
         assertEquals("94元", OrderSteps.text(pay, R.id.zongjia));
         assertEquals("确认支付¥94", OrderSteps.text(pay, R.id.queren_zhifu));
+        AppHarness.passTime(1000);
+        String left = OrderSteps.text(pay, R.id.daojishi);
+        assertTrue(left, left.matches("请在14分5\\d秒内完成支付，超时座位将被释放"));
 
         OrderSteps.pay(pay, false);
         assertEquals("请勾选已阅读并同意网络购票条款", ShadowToast.getTextOfLatestToast());
@@ -71,11 +76,14 @@ public class PaymentTest {
     public void countdownRunsToZeroAndTooLowABalancePromptsARecharge() {
         OrderSteps.login("lisi", "654321");
         ZuoweiActivity seats = OrderSteps.openSeats(OrderSteps.session());
-        ZhifudingdanActivity pay = OrderSteps.skipConcessions(OrderSteps.lock(seats, 2, 5));
+        Activity concessions = OrderSteps.lock(seats, 2, 5);
+        // The seats were locked 897 s ago: 3 s of the config's 900 are left.
+        MApplication.orderCreateTime = System.currentTimeMillis() - 897_000;
+        ZhifudingdanActivity pay = OrderSteps.skipConcessions(concessions);
         AppHarness.passTime(1000);
         String left = OrderSteps.text(pay, R.id.daojishi);
-        assertTrue(left, left.matches("请在14分5\\d秒内完成支付，超时座位将被释放"));
-        AppHarness.passTime(900_000);
+        assertTrue(left, left.matches("请在00分0[12]秒内完成支付，超时座位将被释放"));
+        AppHarness.passTime(10_000);
         assertEquals("请在00分00秒内完成支付，超时座位将被释放", OrderSteps.text(pay, R.id.daojishi));
 
         OrderSteps.pay(pay, true);
