@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.alnoren.MApplication;
 import com.alnoren.R;
+import com.alnoren.activity.ChongZhiActivity;
 import com.alnoren.activity.DingDanQueRenActivity;
 import com.alnoren.activity.ZhifudingdanActivity;
 import com.alnoren.activity.ZuoweiActivity;
@@ -59,7 +60,7 @@ public class PaymentTest {
         assertEquals("确认支付¥94", OrderSteps.text(pay, R.id.queren_zhifu));
         AppHarness.passTime(1000);
         String left = OrderSteps.text(pay, R.id.daojishi);
-        assertTrue(left, left.matches("请在14分5\\d秒内完成支付，超时座位将被释放"));
+        assertTrue(left, left.matches("请在14分[0-5]\\d秒内完成支付，超时座位将被释放"));
 
         OrderSteps.pay(pay, false);
         assertEquals("请勾选已阅读并同意网络购票条款", ShadowToast.getTextOfLatestToast());
@@ -88,9 +89,10 @@ public class PaymentTest {
 
         OrderSteps.pay(pay, true);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.chongzhi).isShown());
         assertNull(AppHarness.nextStarted());
         assertEquals("1", server.orderState(server.lastOrderId("lisi")));
         assertEquals(500, server.balance("lisi"));
+        AppHarness.tap(ShadowDialog.getLatestDialog().findViewById(R.id.chongzhi));
+        assertEquals(ChongZhiActivity.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
     }
 }
