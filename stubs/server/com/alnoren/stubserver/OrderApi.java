@@ -38,12 +38,15 @@ final class OrderApi {
             int rows = sh.screen.get("rows").getAsInt(), cols = sh.screen.get("cols").getAsInt();
             Set<String> taken = st.taken(sh);
             JsonArray seats = new JsonArray();
-            for (int row = 0; row < rows; row++) {
-                for (int col = 0; col < cols; col++) {
+            // Positions count from the back row and the right end, as the app turns its map over:
+            // row 1 then sits by the screen and seat 1 at the left.
+            for (int pr = 0; pr < rows; pr++) {
+                for (int pc = 0; pc < cols; pc++) {
+                    int row = rows - 1 - pr, col = cols - 1 - pc;
                     String key = row + "-" + col;
                     JsonObject pos = new JsonObject();
-                    pos.addProperty("row_index", row);
-                    pos.addProperty("column_index", col);
+                    pos.addProperty("row_index", pr);
+                    pos.addProperty("column_index", pc);
                     JsonObject seat = new JsonObject();
                     seat.addProperty("id", key);
                     seat.add("position", pos);
@@ -93,7 +96,7 @@ final class OrderApi {
             int rows = sh.screen.get("rows").getAsInt(), cols = sh.screen.get("cols").getAsInt();
             Set<String> picked = new LinkedHashSet<>();
             for (JsonElement e : array(r, r.p("selected_seats"))) {
-                String key = seatKey(e);
+                String key = seatKey(e, rows, cols);
                 String[] rc = key == null ? null : key.split("-");
                 r.check(rc != null && Integer.parseInt(rc[0]) < rows && Integer.parseInt(rc[1]) < cols, 5,
                         "座位不存在", "No such seat");
@@ -298,14 +301,14 @@ final class OrderApi {
         return o;
     }
 
-    /** A seat's "row-col" key from its position, or from its id. */
-    private static String seatKey(JsonElement e) {
+    /** A seat's "row-col" key from its position (counted from the back and the right), or from its id. */
+    private static String seatKey(JsonElement e, int rows, int cols) {
         if (!e.isJsonObject()) return null;
         JsonObject seat = e.getAsJsonObject();
         if (seat.has("position") && seat.get("position").isJsonObject()) {
             JsonObject p = seat.getAsJsonObject("position");
             if (p.has("row_index") && p.has("column_index")) {
-                int row = p.get("row_index").getAsInt(), col = p.get("column_index").getAsInt();
+                int row = rows - 1 - p.get("row_index").getAsInt(), col = cols - 1 - p.get("column_index").getAsInt();
                 return row < 0 || col < 0 ? null : row + "-" + col;
             }
         }

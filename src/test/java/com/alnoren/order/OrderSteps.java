@@ -105,13 +105,13 @@ final class OrderSteps {
         return seats;
     }
 
-    /** The centre of a seat (server row and column, 0-based) on the drawn map: rows and columns are flipped. */
+    /** The centre of a seat (row and column counted from 0) on the drawn map, row 1 by the screen. */
     static float[] seatCentre(SSView map, int row, int col) {
         float padding = dp(8), label = dp(24), screen = dp(28);
         float availW = map.getWidth() - label - 2 * padding;
         float cell = Math.min(availW / COLS, (map.getHeight() - screen - padding) / ROWS);
         float left = padding + label + (availW - cell * COLS) / 2;
-        return new float[]{left + (COLS - 1 - col + 0.5f) * cell, screen + (ROWS - 1 - row + 0.5f) * cell};
+        return new float[]{left + (col + 0.5f) * cell, screen + (row + 0.5f) * cell};
     }
 
     /** Taps a seat with a finger: down and up on its centre. */
