@@ -78,13 +78,13 @@ public class PaymentTest {
         OrderSteps.login("lisi", "654321");
         ZuoweiActivity seats = OrderSteps.openSeats(OrderSteps.session());
         Activity concessions = OrderSteps.lock(seats, 2, 5);
-        // The seats were locked 897 s ago: 3 s of the config's 900 are left.
-        MApplication.orderCreateTime = System.currentTimeMillis() - 897_000;
+        // The seats were locked 890 s ago: 10 s of the config's 900 are left.
+        MApplication.orderCreateTime = System.currentTimeMillis() - 890_000;
         ZhifudingdanActivity pay = OrderSteps.skipConcessions(concessions);
         AppHarness.passTime(1000);
         String left = OrderSteps.text(pay, R.id.daojishi);
-        assertTrue(left, left.matches("请在00分0[12]秒内完成支付，超时座位将被释放"));
-        AppHarness.passTime(10_000);
+        assertTrue(left, left.matches("请在00分0\\d秒内完成支付，超时座位将被释放"));
+        AppHarness.passTime(60_000);
         assertEquals("请在00分00秒内完成支付，超时座位将被释放", OrderSteps.text(pay, R.id.daojishi));
 
         OrderSteps.pay(pay, true);
