@@ -129,15 +129,27 @@ public class LocationExcute {
                 try {
                     NearCinemaBean bean = new Gson().fromJson(data, NearCinemaBean.class);
                     if (bean != null && bean.getError_code() == 0 && bean.getData() != null) {
-                        CinemaBean cinema = bean.getData();
-                        MApplication.setUserLocation(cinema);
-                        EventBus.getDefault().post(bean);
-                        if (!cinema.getCity().getId().equals(new UserCinemaControl().getCityID())) {
-                            EventBus.getDefault().post(new ChangeCity(cinema));
-                        }
+                        located(bean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * 在UI线程保存最近的影院并发事件，这时界面的fragment已经加上，收得到ChangeCity
+     */
+    private void located(final NearCinemaBean bean) {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                CinemaBean cinema = bean.getData();
+                MApplication.setUserLocation(cinema);
+                EventBus.getDefault().post(bean);
+                if (!cinema.getCity().getId().equals(new UserCinemaControl().getCityID())) {
+                    EventBus.getDefault().post(new ChangeCity(cinema));
                 }
             }
         });
