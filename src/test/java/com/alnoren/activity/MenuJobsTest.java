@@ -117,7 +117,6 @@ public class MenuJobsTest {
 
     @Test
     public void messageDotShowsForArticlesAndHidesOnceMessagesOpen() throws Exception {
-        Issue3Steps.launch(new Intent());
         View dot = Issue3Steps.launch(new Intent()).findViewById(R.id.msg_count_point);
         assertEquals(View.INVISIBLE, dot.getVisibility());
         MainActivity main = Issue3Steps.login("zhangsan", "123456");
