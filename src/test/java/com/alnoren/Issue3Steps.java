@@ -47,6 +47,15 @@ public final class Issue3Steps {
         AppHarness.settle();
     }
 
+    /** Whether the screen shows this text within a few seconds (lists load after timers). */
+    public static boolean shows(Activity screen, String text) throws InterruptedException {
+        for (int i = 0; i < 30 && !AppHarness.texts(screen).contains(text); i++) {
+            AppHarness.passTime(100);
+            waitReal(100);
+        }
+        return AppHarness.texts(screen).contains(text);
+    }
+
     /** Starts the app with this intent and goes as a user would (ad, intro) to the main screen. */
     public static MainActivity launch(Intent intent) throws InterruptedException {
         return toMain(AppHarness.open(SplashActivity.class, intent));

@@ -317,10 +317,12 @@ public class MainHomeFragment extends BaseFragment {
                     // An empty or failed film list keeps the previous gallery and films instead of
                     // clearing them.
                     if (cs != null && cs.getData() != null && cs.getData().getShow() != null && cs.getData().getShow().size() > 0) {
-                        cinemaFilms  = cs.getData().getShow();
+                        final List<CinemaFilmbean.DataBean.ShowBean> show = cs.getData().getShow();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // swapped on the UI thread, so the old gallery never sees the new count
+                                cinemaFilms = show;
                                 initMovieGallery();
                             }
                         });

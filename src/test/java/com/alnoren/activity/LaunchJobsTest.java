@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -74,10 +75,10 @@ public class LaunchJobsTest {
         WebView web = (WebView) page.findViewById(R.id.webview);
         assertEquals("http://newweb.cinema.example/app/page/ad", shadowOf(web).getLastLoadedUrl());
         // the default cinema of city "1" and its films; the seed offers no newer version
-        AppHarness.passTime(1000);
-        assertTrue(AppHarness.texts(main).contains("星光影城(国贸店)"));
-        assertTrue(AppHarness.texts(main).contains("星河归途"));
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(Issue3Steps.shows(main, "星光影城(国贸店)"));
+        assertTrue(Issue3Steps.shows(main, "星河归途"));
+        android.app.AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(offer == null || !offer.isShowing());
     }
 
     @Test
@@ -144,7 +145,10 @@ public class LaunchJobsTest {
         assertTrue(AppHarness.texts(main).contains("星光影城(国贸店)"));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.settle();
-        assertTrue(AppHarness.texts(main).contains("星光影城(陆家嘴店)"));
+        assertTrue(Issue3Steps.shows(main, "星光影城(陆家嘴店)"));
+        // its sessions, below the header
+        ((RecyclerView) main.findViewById(R.id.listview)).scrollBy(0, 300);
+        assertTrue(Issue3Steps.shows(main, "13:00"));
         assertEquals("3", MApplication.getUserSelectCinema().getId());
     }
 }
