@@ -55,7 +55,7 @@ public class LaunchJobsTest {
     public void splashShowsTwoSecondsThenAdWhoseTapOpensItsLinkOverTheFilms() throws Exception {
         long start = System.currentTimeMillis();
         SplashActivity splash = AppHarness.open(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        while (!splash.isFinishing()) {
+        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
             Issue3Steps.waitReal(50);
         }
         assertTrue(System.currentTimeMillis() - start >= 2000);
@@ -84,7 +84,7 @@ public class LaunchJobsTest {
     @Test
     public void firstStartShowsTheIntroOnce() throws Exception {
         Activity screen = AppHarness.open(SplashActivity.class, new Intent());
-        while (!(screen instanceof SplashIntroActivity)) {
+        for (int i = 0; i < 30 && !(screen instanceof SplashIntroActivity); i++) {
             Issue3Steps.waitReal(100);
             AppHarness.passTime(1000);
             if (screen.isFinishing()) {
@@ -100,7 +100,7 @@ public class LaunchJobsTest {
         // the next start: ad, then straight to the main screen
         screen = AppHarness.open(SplashActivity.class, new Intent());
         for (int i = 0; i < 2; i++) {
-            while (!screen.isFinishing()) {
+            for (int j = 0; j < 30 && !screen.isFinishing(); j++) {
                 Issue3Steps.waitReal(100);
                 AppHarness.passTime(1000);
             }

@@ -53,7 +53,7 @@ public class SettingJobsTest {
     private static MainActivity switchTo(MainActivity main, int language, String toast) throws Exception {
         AppHarness.tap(settings(main).findViewById(language));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        while (!main.isFinishing()) {
+        for (int i = 0; i < 50 && !main.isFinishing(); i++) {
             Issue3Steps.waitReal(100);
         }
         Activity restart = AppHarness.follow();
