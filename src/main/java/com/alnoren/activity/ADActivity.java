@@ -48,12 +48,11 @@ public class ADActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         handler.removeCallbacks(toMain);
         if (v.getId() == R.id.ad_img && !TextUtils.isEmpty(link)) {
-            // 首页在下面，看完广告页返回首页
-            Intent main = new Intent(this, MainActivity.class);
+            // 首页（或首次的引导页）在下面，看完广告页返回
+            toMain.run();
             Intent web = new Intent(this, MsgInfoActivity.class);
             web.putExtra(IntentKey.webview_url, link);
-            startActivities(new Intent[]{main, web});
-            finish();
+            startActivity(web);
         } else {
             toMain.run();
         }

@@ -27,6 +27,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import org.junit.After;
 import org.junit.Before;
+import com.alnoren.utils.SPUtils;
+import com.alnoren.constants.SPKey;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +55,8 @@ public class LaunchJobsTest {
 
     @Test
     public void splashShowsTwoSecondsThenAdWhoseTapOpensItsLinkOverTheFilms() throws Exception {
+        // a later start: the intro has been seen
+        SPUtils.putBoolean(RuntimeEnvironment.getApplication(), SPKey.silianbo, true);
         long start = System.currentTimeMillis();
         SplashActivity splash = AppHarness.open(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
@@ -69,7 +73,7 @@ public class LaunchJobsTest {
         assertNotNull(image.getDrawable());
 
         AppHarness.tap(image);
-        // both at once, the main screen under the link's page (recorded top first)
+        // the link's page over the main screen (the last started comes first)
         Activity page = AppHarness.follow();
         MainActivity main = (MainActivity) AppHarness.follow();
         WebView web = (WebView) page.findViewById(R.id.webview);
