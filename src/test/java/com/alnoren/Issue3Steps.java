@@ -14,10 +14,8 @@ import com.alnoren.activity.SplashIntroActivity;
 import com.alnoren.network.AppHarness;
 import com.alnoren.task.SplashAD;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 /** Steps shared by the tests of issue 3 (start-up and shell jobs). */
 public final class Issue3Steps {
@@ -25,25 +23,9 @@ public final class Issue3Steps {
     private Issue3Steps() {
     }
 
-    /**
-     * Drops the EventBus of earlier tests (their screens stay registered in this JVM) and makes
-     * one call, so the first call of a test is not slowed by loading the HTTP classes.
-     */
+    /** Makes one call, so the first call of a test is not slowed by loading the HTTP classes. */
     public static void prepare() throws Exception {
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
         new SplashAD(RuntimeEnvironment.getApplication()).start(null, null, null);
-        AppHarness.settle();
-    }
-
-    /** Lets real time pass (RxJava timers run on it), settling as it goes. */
-    public static void waitReal(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            AppHarness.settle();
-            Thread.sleep(20);
-        }
         AppHarness.settle();
     }
 
@@ -51,7 +33,7 @@ public final class Issue3Steps {
     public static boolean shows(Activity screen, String text) throws InterruptedException {
         for (int i = 0; i < 30 && !AppHarness.texts(screen).contains(text); i++) {
             AppHarness.passTime(100);
-            waitReal(100);
+            AppHarness.waitReal(100);
         }
         return AppHarness.texts(screen).contains(text);
     }
@@ -70,7 +52,7 @@ public final class Issue3Steps {
             } else if (screen instanceof ADActivity) {
                 AppHarness.passTime(3000);
             } else {
-                waitReal(100);
+                AppHarness.waitReal(100);
             }
             if (screen.isFinishing()) {
                 screen = AppHarness.follow();

@@ -39,13 +39,4 @@ final class AccountSteps {
         return server.smsCode(mobile);
     }
 
-    /** Lets real time pass for the app's timers on RxJava's computation thread, then settles. */
-    static void waitReal(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        settle();
-    }
 }

@@ -2,7 +2,7 @@ package com.alnoren.account;
 
 import static com.alnoren.account.AccountSteps.loadConfig;
 import static com.alnoren.account.AccountSteps.type;
-import static com.alnoren.account.AccountSteps.waitReal;
+import static com.alnoren.network.AppHarness.waitReal;
 import static com.alnoren.network.AppHarness.follow;
 import static com.alnoren.network.AppHarness.nextStarted;
 import static com.alnoren.network.AppHarness.open;

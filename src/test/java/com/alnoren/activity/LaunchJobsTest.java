@@ -60,7 +60,7 @@ public class LaunchJobsTest {
         long start = System.currentTimeMillis();
         SplashActivity splash = AppHarness.open(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
-            Issue3Steps.waitReal(50);
+            AppHarness.waitReal(50);
         }
         assertTrue(System.currentTimeMillis() - start >= 2000);
         Activity ad = AppHarness.follow();
@@ -68,7 +68,7 @@ public class LaunchJobsTest {
         ImageView image = (ImageView) ad.findViewById(R.id.ad_img);
         for (int i = 0; i < 20 && image.getDrawable() == null; i++) {
             AppHarness.passTime(20);
-            Issue3Steps.waitReal(100);
+            AppHarness.waitReal(100);
         }
         assertNotNull(image.getDrawable());
 
@@ -89,7 +89,7 @@ public class LaunchJobsTest {
     public void firstStartShowsTheIntroOnce() throws Exception {
         Activity screen = AppHarness.open(SplashActivity.class, new Intent());
         for (int i = 0; i < 30 && !(screen instanceof SplashIntroActivity); i++) {
-            Issue3Steps.waitReal(100);
+            AppHarness.waitReal(100);
             AppHarness.passTime(1000);
             if (screen.isFinishing()) {
                 screen = AppHarness.follow();
@@ -105,7 +105,7 @@ public class LaunchJobsTest {
         screen = AppHarness.open(SplashActivity.class, new Intent());
         for (int i = 0; i < 2; i++) {
             for (int j = 0; j < 30 && !screen.isFinishing(); j++) {
-                Issue3Steps.waitReal(100);
+                AppHarness.waitReal(100);
                 AppHarness.passTime(1000);
             }
             screen = AppHarness.follow();

@@ -75,7 +75,7 @@ public class MenuJobsTest {
 
         main.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        Issue3Steps.waitReal(2100);
+        AppHarness.waitReal(2100);
         main.onBackPressed();
         assertFalse(main.isFinishing());
         main.onBackPressed();

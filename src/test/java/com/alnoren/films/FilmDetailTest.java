@@ -48,7 +48,6 @@ public class FilmDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        FilmScreens.freshEventBus();
         server = AppHarness.startServer();
     }
 

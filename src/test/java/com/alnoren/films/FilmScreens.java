@@ -11,24 +11,15 @@ import com.alnoren.activity.MainActivity;
 import com.alnoren.controller.LoginControl;
 import com.alnoren.network.AppHarness;
 
-import org.greenrobot.eventbus.EventBus;
 
-import java.lang.reflect.Field;
 
 /**
- * Steps the film tests (issue 4) share: a fresh EventBus, the home screen with its first film
+ * Steps the film tests (issue 4) share: the home screen with its first film
  * selected, logging in as the app does, and finding rows by their text.
  */
 final class FilmScreens {
 
     private FilmScreens() {
-    }
-
-    /** Screens of earlier tests stay registered on the default EventBus; start with a new one. */
-    static void freshEventBus() throws Exception {
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     /** Opens the home screen and waits out its 2 s auto-select (an Rx timer on the wall clock). */
@@ -39,8 +30,7 @@ final class FilmScreens {
     }
 
     static void waitAutoSelect() throws InterruptedException {
-        Thread.sleep(2300);
-        AppHarness.settle();
+        AppHarness.waitReal(2300);
     }
 
     /** Logs in through the app's own LoginControl, as the login screen does. */

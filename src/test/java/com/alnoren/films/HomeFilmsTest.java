@@ -50,7 +50,6 @@ public class HomeFilmsTest {
 
     @Before
     public void setUp() throws Exception {
-        FilmScreens.freshEventBus();
         server = AppHarness.startServer();
     }
 

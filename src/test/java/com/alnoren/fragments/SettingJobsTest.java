@@ -54,7 +54,7 @@ public class SettingJobsTest {
         AppHarness.tap(settings(main).findViewById(language));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 50 && !main.isFinishing(); i++) {
-            Issue3Steps.waitReal(100);
+            AppHarness.waitReal(100);
         }
         Activity restart = AppHarness.follow();
         assertTrue(restart instanceof SplashActivity);
@@ -67,7 +67,7 @@ public class SettingJobsTest {
         View page = settings(main);
         assertEquals("1.0", ((TextView) page.findViewById(R.id.lijipingfen)).getText().toString());
         AppHarness.tap(page.findViewById(R.id.huancun));
-        Issue3Steps.waitReal(300);
+        AppHarness.waitReal(300);
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
         AppHarness.tap(page.findViewById(R.id.fankui));
         assertEquals(FeedBackActivity.class.getName(), AppHarness.nextStarted().getComponent().getClassName());

@@ -13,12 +13,14 @@ import android.widget.TextView;
 
 import com.alnoren.stubserver.CinemaServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +34,18 @@ public final class AppHarness {
     private AppHarness() {
     }
 
-    /** A fresh server stand-in; the JVM proxy points the app at it and the app forgets its cookies. */
+    /**
+     * A fresh server stand-in; the JVM proxy points the app at it, the app forgets its cookies,
+     * and the screens of earlier tests, still registered on the default EventBus, are dropped.
+     */
     public static CinemaServer startServer() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         CinemaServer server = CinemaServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -59,6 +71,20 @@ public final class AppHarness {
     /** Lets the app's clock run on, then settles. */
     public static void passTime(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    /** Lets real time pass (RxJava timers run on it), settling as it goes. */
+    public static void waitReal(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            settle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         settle();
     }
 
