@@ -34,24 +34,25 @@ public class LocationExcute {
     }
 
     public void onCreate() {
-        // 没有影院列表时先用已有经纬度取一次，不等定位
-        if (MApplication.getAllCity().isEmpty()) {
-            loadAllCity(false);
-        }
         LocationManager manager = (LocationManager) context.getApplicationContext()
                 .getSystemService(Context.LOCATION_SERVICE);
+        Location last = null;
         try {
-            Location last = lastKnown(manager);
-            if (last != null) {
-                located(last);
-            } else if (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            last = lastKnown(manager);
+            if (last == null && manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 manager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, listener, Looper.getMainLooper());
-            } else if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            } else if (last == null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 manager.requestSingleUpdate(LocationManager.GPS_PROVIDER, listener, Looper.getMainLooper());
             }
         } catch (SecurityException e) {
             // 没有定位权限
             TLog.showLog(e.getMessage());
+        }
+        if (last != null) {
+            located(last);
+        } else if (MApplication.getAllCity().isEmpty()) {
+            // 还没有位置时先用已有经纬度取一次影院列表，不等定位
+            loadAllCity(false);
         }
     }
 
