@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.alnoren.stubserver.CinemaServer;
-import com.alnoren.controller.LocationExcute;
-import com.alnoren.task.AppConfigTask;
 
 /**
  * Steps the account tests share: typing, what the splash loads, and the picture code
@@ -22,13 +20,6 @@ final class AccountSteps {
     /** Types the text into the field with this id. */
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** Loads the app config and the cinema list as the splash does. */
-    static void loadConfig(Activity screen) {
-        new AppConfigTask(screen).start(null, null, null);
-        new LocationExcute(screen).onCreate();
-        settle();
     }
 
     /** Types the phone and the code shown on the captcha, taps the send button; the SMS code. */

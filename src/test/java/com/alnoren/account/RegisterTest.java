@@ -1,6 +1,6 @@
 package com.alnoren.account;
 
-import static com.alnoren.account.AccountSteps.loadConfig;
+import static com.alnoren.network.AppHarness.loadConfig;
 import static com.alnoren.account.AccountSteps.requestSms;
 import static com.alnoren.account.AccountSteps.type;
 import static com.alnoren.network.AppHarness.waitReal;

@@ -1,6 +1,7 @@
 package com.alnoren.member;
 
 import static com.alnoren.network.AppHarness.follow;
+import static com.alnoren.network.AppHarness.loadConfig;
 import static com.alnoren.network.AppHarness.open;
 import static com.alnoren.network.AppHarness.settle;
 import static com.alnoren.network.AppHarness.tap;
@@ -14,9 +15,7 @@ import android.widget.TextView;
 import com.alnoren.R;
 import com.alnoren.activity.LoginActivity;
 import com.alnoren.activity.MainActivity;
-import com.alnoren.task.AppConfigTask;
 
-import org.robolectric.RuntimeEnvironment;
 
 /** Steps of the member-account tests (issue 6): the way a member reaches the account screens. */
 final class MemberSteps {
@@ -24,10 +23,10 @@ final class MemberSteps {
     private MemberSteps() {
     }
 
-    /** Loads the app config as the splash screen does, logs in on the login screen, returns the main screen. */
+    /** Loads the app config and cinemas as the splash screen does, logs in on the login screen, returns the main screen. */
     static MainActivity logIn(String user, String password) {
-        new AppConfigTask(RuntimeEnvironment.getApplication()).start(null, null, null);
         LoginActivity login = open(LoginActivity.class, new Intent());
+        loadConfig(login);
         type(login.findViewById(R.id.username), user);
         type(login.findViewById(R.id.password), password);
         tap(login.findViewById(R.id.login_in));

@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alnoren.controller.LocationExcute;
 import com.alnoren.stubserver.CinemaServer;
+import com.alnoren.task.AppConfigTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -51,6 +53,13 @@ public final class AppHarness {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         BaseOnline.client = null;
         return server;
+    }
+
+    /** Loads the app config and the cinema list as the splash screen does, and settles. */
+    public static void loadConfig(Activity screen) {
+        new AppConfigTask(screen).start(null, null, null);
+        new LocationExcute(screen).onCreate();
+        settle();
     }
 
     /** Waits until no call of the app is running and the main looper has nothing left to do. */

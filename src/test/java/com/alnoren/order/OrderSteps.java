@@ -1,7 +1,6 @@
 package com.alnoren.order;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,11 +19,8 @@ import com.alnoren.activity.ZhifudingdanActivity;
 import com.alnoren.activity.ZuoweiActivity;
 import com.alnoren.controller.LoginControl;
 import com.alnoren.interfaces.ICallback;
-import com.alnoren.model.AllFilmAddressBean;
 import com.alnoren.model.YingpianPaiqi;
 import com.alnoren.network.AppHarness;
-import com.alnoren.task.AllFilmAddress;
-import com.alnoren.task.AppConfigTask;
 import com.alnoren.task.FilmPaiqi;
 import com.alnoren.view.seat.SSView;
 import com.google.gson.Gson;
@@ -54,18 +50,8 @@ final class OrderSteps {
 
     /** Loads the config and the cinemas, and logs the member in through LoginControl. */
     static void login(String user, String password) {
-        Context app = Robolectric.buildActivity(Activity.class).setup().get();
-        new AppConfigTask(app).start(null, null, null);
-        new AllFilmAddress(app).start("0", "0", new ICallback() {
-            @Override
-            public void response(int responseCode, String data) {
-                MApplication.setAllCity(new Gson().fromJson(data, AllFilmAddressBean.class).getData());
-            }
-
-            @Override
-            public void error(String error) {
-            }
-        });
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        AppHarness.loadConfig(app);
         new LoginControl(app).login(user, password, null);
         AppHarness.settle();
     }
