@@ -41,7 +41,7 @@ public class MApplication extends Application {
     private static List<CinemaBean> allCity;
     private static CinemaBean userLocation;
     private static int msgCount;
-    private static String[] longLa = {"0", "0"};
+    private static String[] longLa = {"", ""};
 
     private AppLanguage appLanguage;
 
@@ -62,7 +62,7 @@ public class MApplication extends Application {
         Gson gson = new Gson();
         userLocation = null;
         msgCount = 0;
-        longLa = new String[]{"0", "0"};
+        longLa = new String[]{"", ""};
         user = fromSP(gson, SPKey.user, User.class);
         appConfig = fromSP(gson, SPKey.app_config, AppConfigBean.class);
         userSelectCinema = fromSP(gson, SPKey.user_select_cinema, CinemaBean.class);
@@ -145,7 +145,7 @@ public class MApplication extends Application {
     }
 
     /**
-     * 定位得到的经纬度：[0]经度，[1]纬度；没有定位时为"0"
+     * 定位得到的经纬度：[0]经度，[1]纬度；没有定位时为空串
      */
     public static String[] getLongLa() {
         return longLa;

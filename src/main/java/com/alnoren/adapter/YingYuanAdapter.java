@@ -78,7 +78,7 @@ public class YingYuanAdapter extends BaseAdapter {
         // appended after it.
         String distance = calculate.getDistance(be.getDistance());
         String juli=distance+context.getString(R.string.julidanwei);
-        if (juli==null){
+        if (distance==null){
             viewHolder.yingyuan_juli.setVisibility(View.INVISIBLE);
         }else {
             viewHolder.yingyuan_juli.setVisibility(View.VISIBLE);

@@ -244,6 +244,7 @@ public class UsercenterFragment extends BaseFragment implements View.OnClickList
         // The user info is refreshed from the server every time this screen returns to the
         // foreground.
         refreshInfo();
+        initQiandao();
     }
 
     @Subscribe

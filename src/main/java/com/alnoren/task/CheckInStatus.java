@@ -46,7 +46,7 @@ public class CheckInStatus extends BaseOnline {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.setText(context.getString(R.string.yiqiandaoxinxi));
+                            view.setText(context.getString(R.string.yiqiandaoxinxi, s.getData().getCurrent_days(), s.getData().getMax_days()));
                             view.setBackgroundResource(R.drawable.gray_bg);
                             view.setClickable(false);
 

@@ -150,19 +150,20 @@ public class ChuShengDataDialog implements OnWheelChangedListener {
 
 	// 拼接出生日期，月和日补足两位
 	private String jisuanData() {
-		// Example: month "3" and day "7" in year "1990" give "1990-03-07". The padded strings are
-		// written back into yue_ss and ri_ss, not into locals.
+		// Example: month "3" and day "7" in year "1990" give "1990-03-07".
+		String yue = yue_ss;
 		int intYue =
 				Integer.parseInt(yue_ss);
 		if (intYue < 10) {
-			yue_ss = "0" + yue_ss;
+			yue = "0" + yue_ss;
 		}
+		String ri = ri_ss;
 		int intRi =
 				Integer.parseInt(ri_ss);
 		if (intRi < 10) {
-			ri_ss = "0" + ri_ss;
+			ri = "0" + ri_ss;
 		}
-		String chushengData = nian_ss + "-" + yue_ss + "-" + ri_ss;
+		String chushengData = nian_ss + "-" + yue + "-" + ri;
 		return chushengData;
 	}
 

@@ -21,6 +21,7 @@ import com.alnoren.MApplication;
 import com.alnoren.R;
 import com.alnoren.constants.IntentKey;
 import com.alnoren.controller.LoginControl;
+import com.alnoren.model.CinemaBean;
 import com.alnoren.network.AppHarness;
 import com.alnoren.stubserver.CinemaServer;
 import com.alnoren.wheelview.WheelView;
@@ -80,7 +81,7 @@ public class CinemaPickTest {
         assertEquals(Arrays.asList("星光影城(陆家嘴店)"), names((ListView) list.findViewById(R.id.lv_yingyuan)));
     }
 
-    /** Job 2: the cinema list shows each cinema; the one tapped becomes current, also after a restart. */
+    /** Job 2: the cinema list shows each cinema and its distance (none without a fix); the one tapped becomes current, also after a restart. */
     @Test
     public void cinemaTappedInListBecomesCurrentAndSurvivesRestart() throws Exception {
         Activity home = home();
@@ -110,6 +111,18 @@ public class CinemaPickTest {
         Activity again = AppHarness.open(MainActivity.class, new Intent());
         assertEquals("星光影城(中关村店)", text(again, R.id.movie_position));
         assertEquals(2, films(again));
+
+        // Without a location fix the list comes without positions and shows no distance.
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        ((MApplication) RuntimeEnvironment.getApplication()).onCreate();
+        MApplication.setAllCity(new ArrayList<CinemaBean>());
+        Activity unlocated = AppHarness.open(MainActivity.class, new Intent());
+        AppHarness.tap(unlocated.findViewById(R.id.movie_position));
+        ListView far = (ListView) AppHarness.follow().findViewById(R.id.lv_yingyuan);
+        assertEquals(Arrays.asList("星光影城(国贸店)", "星光影城(中关村店)"), names(far));
+        assertEquals(View.INVISIBLE, far.getAdapter().getView(1, null, far).findViewById(R.id.yingyuan_juli).getVisibility());
     }
 
     /** Job 3: a cinema's detail link opens its web page in YingYuanDetailActivity. */

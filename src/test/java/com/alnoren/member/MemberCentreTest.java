@@ -122,8 +122,8 @@ public class MemberCentreTest {
         assertFalse(centre.findViewById(R.id.qiandaoyinjifen).isClickable());
 
         View again = memberCentre(main);
-        tap(again.findViewById(R.id.qiandaoyinjifen));
-        assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+        assertEquals("已签到 1/1 天", text(again, R.id.qiandaoyinjifen));
+        assertFalse(again.findViewById(R.id.qiandaoyinjifen).isClickable());
     }
 
     /** Job 13: too little balance brings the recharge prompt; with enough the renewal is paid. */

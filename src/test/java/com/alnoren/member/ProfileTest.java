@@ -104,7 +104,11 @@ public class ProfileTest {
         tap(p.findViewById(R.id.rl_xingbie));
         pick(new int[]{R.id.sex_wheelview}, 1);
         tap(p.findViewById(R.id.rl_chusheng));
-        pick(new int[]{R.id.nian_wheelview, R.id.yue_wheelview, R.id.ri_wheelview}, 88, 2, 6);
+        Dialog birthday = ShadowDialog.getLatestDialog();
+        pick(new int[]{R.id.nian_wheelview, R.id.yue_wheelview, R.id.ri_wheelview}, 83, 1, 29);
+        assertTrue("1983-02-30 is refused", birthday.isShowing());
+        ((WheelView) birthday.findViewById(R.id.ri_wheelview)).setCurrentItem(27);
+        tap(birthday.findViewById(R.id.queding));
         tap(p.findViewById(R.id.rl_zhiye));
         pick(new int[]{R.id.zhiye_wheel}, 3);
         tap(p.findViewById(R.id.rl_yueshouru));
@@ -114,7 +118,7 @@ public class ProfileTest {
         tap(p.findViewById(R.id.rl_jiaoyu));
         pick(new int[]{R.id.xueli_wheelview}, 4);
         assertEquals("女", text(p, R.id.sex));
-        assertEquals("1988-03-07", text(p, R.id.chusheng_date));
+        assertEquals("1983-02-28", text(p, R.id.chusheng_date));
         assertEquals("公务员", text(p, R.id.zhiye));
         assertEquals("15000元以上", text(p, R.id.yueshouru));
         assertEquals("已婚", text(p, R.id.hunyin));
