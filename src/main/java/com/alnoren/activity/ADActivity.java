@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alnoren.R;
 import com.alnoren.constants.IntentKey;
@@ -14,7 +13,7 @@ import com.alnoren.controller.ToLoginOrMain;
 import com.bumptech.glide.Glide;
 
 /**
- * 启动广告：显示广告图，点击打开广告链接，跳过或3秒后进入首页
+ * 启动广告：显示广告图，点击打开广告链接，3秒后进入首页
  */
 public class ADActivity extends BaseActivity implements View.OnClickListener {
 
@@ -37,10 +36,8 @@ public class ADActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_ad);
         link = getIntent().getStringExtra(IntentKey.webview_url);
         ImageView ad_img = (ImageView) findViewById(R.id.ad_img);
-        TextView ad_skip = (TextView) findViewById(R.id.ad_skip);
         Glide.with(this).load(getIntent().getStringExtra(IntentKey.adUrl)).into(ad_img);
         ad_img.setOnClickListener(this);
-        ad_skip.setOnClickListener(this);
         handler.postDelayed(toMain, SHOW_TIME);
     }
 

@@ -50,9 +50,9 @@ public class MenuJobsTest {
 
     private static void pick(MainActivity main, int item) {
         main.toggle();
-        assertTrue(main.getSlidingMenu().isMenuShowing());
+        assertTrue(main.findViewById(item).isShown());
         AppHarness.tap(main.findViewById(item));
-        assertFalse(main.getSlidingMenu().isMenuShowing());
+        assertFalse(main.findViewById(item).isShown());
     }
 
     @Test

@@ -89,10 +89,6 @@ public class SlidingMenu extends FrameLayout {
         touchModeAbove = touchMode;
     }
 
-    public boolean isMenuShowing() {
-        return menuShowing;
-    }
-
     public void toggle() {
         if (menuShowing) {
             showContent();

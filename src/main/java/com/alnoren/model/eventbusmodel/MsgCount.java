@@ -10,8 +10,4 @@ public class MsgCount {
     public MsgCount(int count) {
         this.count = count;
     }
-
-    public int getCount() {
-        return count;
-    }
 }

@@ -13,14 +13,11 @@ public class WXAPIFactory {
 
     /** The last request accepted by any API made here. */
     public static BaseReq lastReq;
-    /** The last app id registered. */
-    public static String registeredAppId;
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
-                registeredAppId = id;
                 return true;
             }
 
