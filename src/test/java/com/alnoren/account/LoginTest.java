@@ -1,14 +1,13 @@
 package com.alnoren.account;
 
+import static com.alnoren.LaunchSteps.login;
 import static com.alnoren.network.AppHarness.loadConfig;
-import static com.alnoren.account.AccountSteps.type;
 import static com.alnoren.network.AppHarness.waitReal;
 import static com.alnoren.network.AppHarness.follow;
 import static com.alnoren.network.AppHarness.nextStarted;
 import static com.alnoren.network.AppHarness.open;
 import static com.alnoren.network.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 /**
- * Log in (jobs 1, 2, 9): the form reached from the member-centre item, its links, and the
+ * Log in (jobs 1, 2, 9): the form, reached from the member-centre item, with its links, and the
  * auto-login of a later start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,23 +64,13 @@ public class LoginTest {
         return (LoginActivity) follow();
     }
 
-    private static void logIn(LoginActivity login, String user, String password) {
-        type(login, R.id.username, user);
-        type(login, R.id.password, password);
-        tap(login.findViewById(R.id.login_in));
-    }
-
     @Test
     public void rightPasswordOpensMainAndMemberCentreWrongOneStays() {
-        LoginActivity login = loginScreen();
-        logIn(login, "zhangsan", "000000");
+        assertNull(login("zhangsan", "000000"));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(login.isFinishing());
         assertNull(MApplication.getUser_2());
 
-        logIn(login, "zhangsan", "123456");
-        assertTrue(login.isFinishing());
-        MainActivity main = (MainActivity) follow();
+        MainActivity main = login("zhangsan", "123456");
         tap(main.findViewById(R.id.usercenter));
         assertEquals("张三", ((TextView) main.findViewById(R.id.name)).getText().toString());
         assertEquals("8800001", ((TextView) main.findViewById(R.id.huiyuankahao_data)).getText().toString());
@@ -106,7 +95,7 @@ public class LoginTest {
 
     @Test
     public void laterStartWithSavedCredentialsIsLoggedInWithoutForm() throws Exception {
-        logIn(loginScreen(), "zhangsan", "123456");
+        login("zhangsan", "123456");
         // A later start: a new process has no cookies and no user in memory.
         Field client = BaseOnline.class.getDeclaredField("client");
         client.setAccessible(true);

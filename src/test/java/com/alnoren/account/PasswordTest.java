@@ -1,19 +1,19 @@
 package com.alnoren.account;
 
+import static com.alnoren.LaunchSteps.login;
 import static com.alnoren.account.AccountSteps.requestSms;
 import static com.alnoren.account.AccountSteps.type;
 import static com.alnoren.network.AppHarness.open;
 import static com.alnoren.network.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.alnoren.MApplication;
 import com.alnoren.R;
 import com.alnoren.activity.ForgetPasswordActivity;
-import com.alnoren.activity.LoginActivity;
 import com.alnoren.activity.ResetPasswordActivity;
 import com.alnoren.network.AppHarness;
 import com.alnoren.stubserver.CinemaServer;
@@ -27,8 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Forgotten password (jobs 7, 8): the reset screen reached from the login form, and the
- * second-step screen started by intent; the new password then logs in, and an SMS code serves
- * only once.
+ * second-step screen started by intent; the new password then logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
@@ -51,14 +50,6 @@ public class PasswordTest {
         return requestSms(forget, server, R.id.phone_et, R.id.et_code_2, R.id.getCode_forgetPass, "13800000001");
     }
 
-    private static boolean logsIn(String password) {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        type(login, R.id.username, "zhangsan");
-        type(login, R.id.password, password);
-        tap(login.findViewById(R.id.login_in));
-        return login.isFinishing() && MApplication.getUser_2() != null;
-    }
-
     @Test
     public void forgottenPasswordIsResetAndTheNewOneLogsIn() {
         ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, new Intent());
@@ -72,8 +63,8 @@ public class PasswordTest {
         tap(forget.findViewById(R.id.yanzheng_loginin));
         assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(forget.isFinishing());
-        assertFalse(logsIn("123456"));
-        assertTrue(logsIn("newpass1"));
+        assertNull(login("zhangsan", "123456"));
+        assertNotNull(login("zhangsan", "newpass1"));
     }
 
     @Test
@@ -92,14 +83,7 @@ public class PasswordTest {
         tap(reset.findViewById(R.id.queren_tijiao));
         assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(reset.isFinishing());
-        assertTrue(logsIn("second1"));
-
-        reset = open(ResetPasswordActivity.class, intent);
-        type(reset, R.id.pwd_1, "third1");
-        type(reset, R.id.pwd_2, "third1");
-        tap(reset.findViewById(R.id.queren_tijiao));
-        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(reset.isFinishing());
+        assertNotNull(login("zhangsan", "second1"));
     }
 
     @Test

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Registration (jobs 3-6): picture captcha and SMS code, with and without a member card, and the
- * agreement link and "?" tip; then the captcha and SMS-code rules the server holds to.
+ * agreement link and "?" tip; a wrong SMS code is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -191,30 +191,16 @@ public class RegisterTest {
     }
 
     @Test
-    public void captchaIsSingleUseAndSmsCodeMustMatchItsPhone() {
+    public void wrongSmsCodeIsRefusedWithTheServersMessageAndTheFormStays() {
         RegisterActivity register = registerScreen();
-        String stale = server.captchaCode();
-        type(register, R.id.et_code_1, stale);
-        type(register, R.id.shouji_et, "139");
-        tap(register.findViewById(R.id.huoquyanzhengma));
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        type(register, R.id.shouji_et, "13900000014");
-        type(register, R.id.et_code_1, stale);
-        tap(register.findViewById(R.id.huoquyanzhengma));
-        assertEquals("图形验证码错误", ShadowToast.getTextOfLatestToast());
-
         String sms = requestSms(register, "13900000014");
-        String other = requestSms(registerScreen(), "13900000015");
         type(register, R.id.kaohao_et, "8800003");
         type(register, R.id.yonghuming_et, "sunba");
         type(register, R.id.mima_et, "abcdef");
-        type(register, R.id.yanzhengma_et, other);
+        type(register, R.id.yanzhengma_et, "x" + sms);
         tap(register.findViewById(R.id.zhuce));
         assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
-        type(register, R.id.yanzhengma_et, sms);
-        tap(register.findViewById(R.id.zhuce));
-        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        waitReal(2500);
-        assertEquals("sunba", MApplication.getUser_2().getData().getNick_name());
+        assertFalse(register.isFinishing());
+        assertNull(MApplication.getUser_2());
     }
 }

@@ -6,21 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnoren.LaunchSteps;
 import com.alnoren.MApplication;
 import com.alnoren.R;
 import com.alnoren.constants.IntentKey;
-import com.alnoren.controller.LoginControl;
 import com.alnoren.network.AppHarness;
 import com.alnoren.stubserver.CinemaServer;
 import com.alnoren.wheelview.WheelView;
@@ -61,7 +57,7 @@ public class CinemaPickTest {
     /** Job 1: the home title's city button opens the picker; a city opens its cinema list. */
     @Test
     public void cityPickerShowsLocatedCityAndAllCitiesInPinyinOrder() throws Exception {
-        Activity home = home();
+        Activity home = LaunchSteps.launch(new Intent(Intent.ACTION_MAIN));
         AppHarness.tap(home.findViewById(R.id.title_right_text_layout));
         Activity picker = AppHarness.follow();
         assertEquals("北京", text(picker, R.id.city_now));
@@ -83,7 +79,7 @@ public class CinemaPickTest {
     /** Job 2: the cinema list shows each cinema; the one tapped becomes current, also after a restart. */
     @Test
     public void cinemaTappedInListBecomesCurrentAndSurvivesRestart() throws Exception {
-        Activity home = home();
+        Activity home = LaunchSteps.launch(new Intent(Intent.ACTION_MAIN));
         assertEquals("星光影城(国贸店)", text(home, R.id.movie_position));
         AppHarness.tap(home.findViewById(R.id.movie_position));
         Activity list = AppHarness.follow();
@@ -115,7 +111,7 @@ public class CinemaPickTest {
     /** Job 3: a cinema's detail link opens its web page in YingYuanDetailActivity. */
     @Test
     public void detailLinkOpensTheCinemaPage() throws Exception {
-        Activity home = home();
+        Activity home = LaunchSteps.launch(new Intent(Intent.ACTION_MAIN));
         AppHarness.tap(home.findViewById(R.id.movie_position));
         Activity list = AppHarness.follow();
         ListView lv = (ListView) list.findViewById(R.id.lv_yingyuan);
@@ -132,9 +128,8 @@ public class CinemaPickTest {
     /** Job 4: the profile's usual-cinema wheels; a new city refills the cinemas; confirm saves it. */
     @Test
     public void usualCinemaWheelsSaveTheCinemaOnTheServer() throws Exception {
-        Activity home = home();
-        new LoginControl(home).login("zhangsan", "123456", null);
-        AppHarness.settle();
+        LaunchSteps.launch(new Intent(Intent.ACTION_MAIN));
+        LaunchSteps.login("zhangsan", "123456");
         Activity profile = AppHarness.open(GeRenMsgActivity.class, new Intent());
         assertEquals("星光影城(国贸店)", text(profile, R.id.changqu_city));
         AppHarness.tap(profile.findViewById(R.id.rl_changqu_chengshi));
@@ -156,35 +151,6 @@ public class CinemaPickTest {
                 new Intent(RuntimeEnvironment.getApplication(), YingyuanXiangqinActivity.class));
         assertEquals("影院详情", text(screen, R.id.title_mid_text));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.title_right_text).getVisibility());
-    }
-
-    /** Launches the app located in Beijing and goes on as a new user until the main screen. */
-    private static Activity home() throws InterruptedException {
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLongitude(116.46);
-        fix.setLatitude(39.91);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        Activity screen = AppHarness.open(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        // The splash waits 2 s on an Rx timer, which runs on the wall clock.
-        long end = System.currentTimeMillis() + 20000;
-        while (!(screen instanceof MainActivity) && System.currentTimeMillis() < end) {
-            if (screen instanceof SplashIntroActivity) {
-                ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
-                AppHarness.settle();
-                AppHarness.tap(screen.findViewById(R.id.tiyan));
-            } else {
-                Thread.sleep(50);
-                AppHarness.passTime(200);
-            }
-            if (screen.isFinishing()) {
-                screen = AppHarness.follow();
-            }
-        }
-        AppHarness.passTime(1000);
-        return screen;
     }
 
     private static int films(Activity home) {

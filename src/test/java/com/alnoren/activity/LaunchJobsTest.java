@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alnoren.Issue3Steps;
+import com.alnoren.LaunchSteps;
 import com.alnoren.MApplication;
 import com.alnoren.R;
 import com.alnoren.network.AppHarness;
@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 3, jobs 1, 2, 10 and 11: splash and launch ad, first-run intro, push, location. */
+/** Shell jobs 1, 2, 10 and 11: splash and launch ad, first-run intro, push, location. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobsTest {
 
@@ -45,7 +45,7 @@ public class LaunchJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer();
-        Issue3Steps.prepare();
+        LaunchSteps.prepare();
     }
 
     @After
@@ -79,8 +79,8 @@ public class LaunchJobsTest {
         WebView web = (WebView) page.findViewById(R.id.webview);
         assertEquals("http://newweb.cinema.example/app/page/ad", shadowOf(web).getLastLoadedUrl());
         // the default cinema of city "1" and its films; the seed offers no newer version
-        assertTrue(Issue3Steps.shows(main, "星光影城(国贸店)"));
-        assertTrue(Issue3Steps.shows(main, "星河归途"));
+        assertTrue(LaunchSteps.shows(main, "星光影城(国贸店)"));
+        assertTrue(LaunchSteps.shows(main, "星河归途"));
         android.app.AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(offer == null || !offer.isShowing());
     }
@@ -116,11 +116,11 @@ public class LaunchJobsTest {
     @Test
     public void loginSetsPushAliasAndAPushStartShowsItsDialogLeadingToMessages() throws Exception {
         JPushInterface.lastAlias = null;
-        Issue3Steps.launch(new Intent());
-        Issue3Steps.login("zhangsan", "123456");
+        LaunchSteps.launch(new Intent());
+        LaunchSteps.login("zhangsan", "123456");
         assertEquals("u10001", JPushInterface.lastAlias);
 
-        Issue3Steps.launch(new Intent().putExtra("showDialog", "1"));
+        LaunchSteps.launch(new Intent().putExtra("showDialog", "1"));
         Dialog push = ShadowDialog.getLatestDialog();
         assertTrue(push.isShowing());
         assertEquals("推送消息", ((TextView) push.findViewById(R.id.head_dialog)).getText().toString());
@@ -141,7 +141,7 @@ public class LaunchJobsTest {
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 
-        MainActivity main = Issue3Steps.launch(new Intent());
+        MainActivity main = LaunchSteps.launch(new Intent());
         assertEquals("3", MApplication.getUserLocation().getId());
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
@@ -149,10 +149,10 @@ public class LaunchJobsTest {
         assertTrue(AppHarness.texts(main).contains("星光影城(国贸店)"));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.settle();
-        assertTrue(Issue3Steps.shows(main, "星光影城(陆家嘴店)"));
+        assertTrue(LaunchSteps.shows(main, "星光影城(陆家嘴店)"));
         // its sessions, below the header
         ((RecyclerView) main.findViewById(R.id.listview)).scrollBy(0, 300);
-        assertTrue(Issue3Steps.shows(main, "13:00"));
+        assertTrue(LaunchSteps.shows(main, "13:00"));
         assertEquals("3", MApplication.getUserSelectCinema().getId());
     }
 }

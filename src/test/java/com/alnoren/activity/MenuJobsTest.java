@@ -9,9 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
-import com.alnoren.Issue3Steps;
+import com.alnoren.LaunchSteps;
 import com.alnoren.R;
 import com.alnoren.fragments.LumiaiyingchengFragment;
 import com.alnoren.fragments.MainHomeFragment;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Issue 3, jobs 3-6 and 9: side menu, login prompt, message dot, upgrade, config pages. */
+/** Shell jobs 3-6 and 9: side menu, login prompt, message dot, upgrade, config pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 
@@ -40,7 +39,7 @@ public class MenuJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer();
-        Issue3Steps.prepare();
+        LaunchSteps.prepare();
     }
 
     @After
@@ -57,21 +56,21 @@ public class MenuJobsTest {
 
     @Test
     public void menuItemsShowTheirScreensBackPopsThenTwiceExits() throws Exception {
-        Issue3Steps.launch(new Intent());
-        MainActivity main = Issue3Steps.login("zhangsan", "123456");
+        LaunchSteps.launch(new Intent());
+        MainActivity main = LaunchSteps.login("zhangsan", "123456");
         int[] items = {R.id.usercenter, R.id.msgcenter, R.id.lumiaiyingcheng, R.id.setting_id};
         Class<?>[] screens = {UsercenterFragment.class, MsgcenterFragment.class,
                 LumiaiyingchengFragment.class, SettingFragment.class};
         for (int i = 0; i < items.length; i++) {
             pick(main, items[i]);
-            assertEquals(screens[i], Issue3Steps.shown(main).getClass());
+            assertEquals(screens[i], LaunchSteps.shown(main).getClass());
             main.onBackPressed();
             AppHarness.settle();
-            assertEquals(MainHomeFragment.class, Issue3Steps.shown(main).getClass());
+            assertEquals(MainHomeFragment.class, LaunchSteps.shown(main).getClass());
         }
         pick(main, R.id.setting_id);
         pick(main, R.id.main);
-        assertEquals(MainHomeFragment.class, Issue3Steps.shown(main).getClass());
+        assertEquals(MainHomeFragment.class, LaunchSteps.shown(main).getClass());
 
         main.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -84,11 +83,11 @@ public class MenuJobsTest {
 
     @Test
     public void loggedOutMemberScreensAndServerCodeTwoAskToLogIn() throws Exception {
-        MainActivity main = Issue3Steps.launch(new Intent());
+        MainActivity main = LaunchSteps.launch(new Intent());
         for (int item : new int[]{R.id.usercenter, R.id.msgcenter}) {
             main.toggle();
             AppHarness.tap(main.findViewById(item));
-            assertEquals(MainHomeFragment.class, Issue3Steps.shown(main).getClass());
+            assertEquals(MainHomeFragment.class, LaunchSteps.shown(main).getClass());
             AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(ask.isShowing());
             assertEquals("您还未登录，请先登录", shadowOf(ask).getTitle().toString());
@@ -106,20 +105,16 @@ public class MenuJobsTest {
         assertEquals(LoginActivity.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
 
         // a refused login toasts the server's message and stays
-        Activity login = AppHarness.open(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.username)).setText("zhangsan");
-        ((EditText) login.findViewById(R.id.password)).setText("000000");
-        AppHarness.tap(login.findViewById(R.id.login_in));
+        assertNull(LaunchSteps.login("zhangsan", "000000"));
         assertNull(AppHarness.nextStarted());
         assertNotNull(ShadowToast.getTextOfLatestToast());
-        assertFalse(login.isFinishing());
     }
 
     @Test
     public void messageDotShowsForArticlesAndHidesOnceMessagesOpen() throws Exception {
-        View dot = Issue3Steps.launch(new Intent()).findViewById(R.id.msg_count_point);
+        View dot = LaunchSteps.launch(new Intent()).findViewById(R.id.msg_count_point);
         assertEquals(View.INVISIBLE, dot.getVisibility());
-        MainActivity main = Issue3Steps.login("zhangsan", "123456");
+        MainActivity main = LaunchSteps.login("zhangsan", "123456");
         dot = main.findViewById(R.id.msg_count_point);
         assertEquals(View.VISIBLE, dot.getVisibility());
         pick(main, R.id.msgcenter);
@@ -129,7 +124,7 @@ public class MenuJobsTest {
     @Test
     public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
         server.setLatestVersion("2.0.0");
-        Issue3Steps.launch(new Intent());
+        LaunchSteps.launch(new Intent());
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("升级提示", shadowOf(offer).getTitle().toString());
         assertEquals("新版本：选座更流畅，支持更多影城。", shadowOf(offer).getMessage().toString());
@@ -148,9 +143,9 @@ public class MenuJobsTest {
 
     @Test
     public void configPagesOpenTheirUrls() throws Exception {
-        MainActivity main = Issue3Steps.launch(new Intent());
+        MainActivity main = LaunchSteps.launch(new Intent());
         pick(main, R.id.lumiaiyingcheng);
-        WebView web = (WebView) Issue3Steps.shown(main).getView().findViewById(R.id.webview);
+        WebView web = (WebView) LaunchSteps.shown(main).getView().findViewById(R.id.webview);
         assertEquals("http://newweb.cinema.example/app/page/cinemas", shadowOf(web).getLastLoadedUrl());
         Class<?>[] pages = {YonghuXieyiActivity.class, GoupiaoTiaokuanActivity.class, JuanShuoMingActivity.class};
         String[] urls = {"register_rule", "ticket_rule", "voucher_guide"};

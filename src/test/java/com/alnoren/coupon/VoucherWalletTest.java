@@ -11,13 +11,14 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alnoren.LaunchSteps;
 import com.alnoren.R;
 import com.alnoren.activity.JuanShuoMingActivity;
 import com.alnoren.activity.MainActivity;
 import com.alnoren.activity.MyYouhuiquanActivity;
 import com.alnoren.network.AppHarness;
 import com.alnoren.stubserver.CinemaServer;
-import com.alnoren.stubserver.Issue8Helper;
+import com.alnoren.stubserver.SeedSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** My vouchers: the unused, used and expired tabs, adding a code, the rules page (issue 8, jobs 1-3). */
+/** My vouchers: the unused, used and expired tabs, adding a code, the rules page (jobs 1-3). */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherWalletTest {
 
@@ -38,7 +39,6 @@ public class VoucherWalletTest {
     @Before
     public void setUp() {
         server = AppHarness.startServer();
-        main = Issue8Helper.startApp();
     }
 
     @After
@@ -49,7 +49,7 @@ public class VoucherWalletTest {
     /** Job 1: each tab lists its vouchers with type, code, amount, expiry, look and stamp. */
     @Test
     public void tabsListTheirVouchers() {
-        Issue8Helper.login(main, "zhangsan", "123456");
+        main = LaunchSteps.login("zhangsan", "123456");
         MyYouhuiquanActivity wallet = openWallet();
         assertEquals("未使用(2)", text(wallet, R.id.weishiyong));
         assertEquals(color(wallet, R.color.main_title_bg), ((TextView) wallet.findViewById(R.id.weishiyong)).getCurrentTextColor());
@@ -90,7 +90,7 @@ public class VoucherWalletTest {
     /** Paging and its end: a member without vouchers sees each tab's notice; 27 come as 20 and 7. */
     @Test
     public void emptyTabsAndPaging() {
-        Issue8Helper.login(main, "lisi", "654321");
+        main = LaunchSteps.login("lisi", "654321");
         MyYouhuiquanActivity wallet = openWallet();
         assertEquals("暂无可用的优惠券", shownNotice(wallet));
         AppHarness.tap(wallet.findViewById(R.id.yishiyong));
@@ -99,15 +99,15 @@ public class VoucherWalletTest {
         assertEquals("暂无已过期的优惠券", shownNotice(wallet));
         wallet.finish();
 
-        Issue8Helper.addVouchers(server, "lisi", 27);
+        SeedSteps.addVouchers(server, "lisi", 27);
         wallet = openWallet();
         RecyclerView list = list(wallet);
         assertEquals(20, loaded(list));
         assertEquals("未使用(20)", text(wallet, R.id.weishiyong));
-        Issue8Helper.swipeToEnd(list);
+        AppHarness.swipeToEnd(list);
         assertEquals(27, loaded(list));
         assertEquals("未使用(27)", text(wallet, R.id.weishiyong));
-        Issue8Helper.swipeToEnd(list);
+        AppHarness.swipeToEnd(list);
         assertEquals(27, loaded(list));
         assertTrue(AppHarness.texts(wallet).contains("没有更多了"));
         assertEquals(View.GONE, wallet.findViewById(R.id.rl_wujuan).getVisibility());
@@ -116,7 +116,7 @@ public class VoucherWalletTest {
     /** Job 2: a code goes under unused; an empty field toasts; the server's refusals are shown. */
     @Test
     public void addVoucherByCode() {
-        Issue8Helper.login(main, "zhangsan", "123456");
+        main = LaunchSteps.login("zhangsan", "123456");
         MyYouhuiquanActivity wallet = openWallet();
         EditText field = (EditText) wallet.findViewById(R.id.youhuijuanET);
         AppHarness.tap(wallet.findViewById(R.id.tianjia_duihuanjuan));
@@ -142,7 +142,7 @@ public class VoucherWalletTest {
     /** Job 3: each tab's rules link opens the voucher guide page of the app config. */
     @Test
     public void rulesLinkOpensGuide() {
-        Issue8Helper.login(main, "zhangsan", "123456");
+        main = LaunchSteps.login("zhangsan", "123456");
         MyYouhuiquanActivity wallet = openWallet();
         for (int tab : new int[]{R.id.weishiyong, R.id.yishiyong, R.id.yiguoqi}) {
             AppHarness.tap(wallet.findViewById(tab));

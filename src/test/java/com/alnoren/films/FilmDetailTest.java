@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.alnoren.LaunchSteps;
 import com.alnoren.R;
 import com.alnoren.activity.MainActivity;
 import com.alnoren.activity.MiviePictureShowActivity;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.util.List;
 
 /**
- * The film detail screen (issue 4, jobs 6-10): the film, its reviews page by page, writing a
+ * The film detail screen (film jobs 6-10): the film, its reviews page by page, writing a
  * review, the trailer and the stills.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +81,8 @@ public class FilmDetailTest {
     /** Job 6: tapping the selected film on the home screen opens its details. */
     @Test
     public void tappingAFilmOpensItsDetails() throws Exception {
-        MainActivity home = FilmScreens.openHome();
+        MainActivity home = LaunchSteps.launch(new Intent());
+        FilmScreens.waitAutoSelect();
         AppHarness.tap(home.findViewById(R.id.movie_title_layout));
         XuanzuoActivity d = (XuanzuoActivity) AppHarness.follow();
         assertEquals("星河归途", text(d, R.id.movie_name_yingping));
@@ -119,7 +121,7 @@ public class FilmDetailTest {
         assertNull(AppHarness.nextStarted());
         assertEquals("您还未登录，请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
-        FilmScreens.login(d, "zhangsan", "123456");
+        LaunchSteps.login("zhangsan", "123456");
         AppHarness.tap(d.findViewById(R.id.xieyingping));
         YingpinActivity write = (YingpinActivity) AppHarness.follow();
         AppHarness.tap(write.findViewById(R.id.tijiao));

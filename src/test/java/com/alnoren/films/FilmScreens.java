@@ -1,42 +1,27 @@
 package com.alnoren.films;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alnoren.activity.MainActivity;
-import com.alnoren.controller.LoginControl;
 import com.alnoren.network.AppHarness;
 
 
 
 /**
- * Steps the film tests (issue 4) share: the home screen with its first film
- * selected, logging in as the app does, and finding rows by their text.
+ * Steps the film tests share: waiting for the home screen to select its first film, and
+ * finding rows by their text.
  */
 final class FilmScreens {
 
     private FilmScreens() {
     }
 
-    /** Opens the home screen and waits out its 2 s auto-select (an Rx timer on the wall clock). */
-    static MainActivity openHome() throws InterruptedException {
-        MainActivity home = AppHarness.open(MainActivity.class, new Intent());
-        waitAutoSelect();
-        return home;
-    }
-
+    /** Waits out the home screen's 2 s auto-select of its first film (an Rx timer on the wall clock). */
     static void waitAutoSelect() throws InterruptedException {
         AppHarness.waitReal(2300);
-    }
-
-    /** Logs in through the app's own LoginControl, as the login screen does. */
-    static void login(Activity screen, String user, String password) {
-        new LoginControl(screen).login(user, password, null);
-        AppHarness.settle();
     }
 
     /** The visible TextView showing exactly this text, or null. */

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
 
+import com.alnoren.LaunchSteps;
 import com.alnoren.R;
 import com.alnoren.activity.MainActivity;
 import com.alnoren.activity.MapActivity;
@@ -38,7 +39,7 @@ import java.util.List;
 import me.crosswall.lib.coverflow.core.PagerContainer;
 
 /**
- * The home screen (issue 4, jobs 1-5): the cinema and its films, the selected film's sessions by
+ * The home screen (film jobs 1-5): the cinema and its films, the selected film's sessions by
  * date with their prices, picking a session, pull to refresh, the phone and the map.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,8 @@ public class HomeFilmsTest {
     /** Job 1: the cinema of city 1 and the gallery of its films; a swipe selects another film. */
     @Test
     public void homeShowsTheCinemaAndTheSelectedFilm() throws Exception {
-        MainActivity home = FilmScreens.openHome();
+        MainActivity home = LaunchSteps.launch(new Intent());
+        FilmScreens.waitAutoSelect();
         List<String> texts = AppHarness.texts(home);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("星光影城(国贸店)",
                 "北京市朝阳区建国门外大街1号", "电话", "星河归途", "128分钟", "陈思远,赵晓禾,周北辰")));
@@ -92,7 +94,8 @@ public class HomeFilmsTest {
         server.stopSelling("1001");
         server.stopSelling("1002");
         server.stopSelling("1003");
-        MainActivity home = FilmScreens.openHome();
+        MainActivity home = LaunchSteps.launch(new Intent());
+        FilmScreens.waitAutoSelect();
         assertEquals("影城售票", FilmScreens.inRow(home, "19:30", R.id.text).getText().toString());
         assertFalse(FilmScreens.inRow(home, "19:30", R.id.rmb_now).isShown());
         assertFalse(FilmScreens.inRow(home, "19:30", R.id.rmb_before).isShown());
@@ -121,14 +124,17 @@ public class HomeFilmsTest {
     /** Job 3: an on-sale session opens the seat map when logged in, else the login dialog. */
     @Test
     public void tappingAnOnSaleSessionNeedsALogin() throws Exception {
-        MainActivity home = FilmScreens.openHome();
+        MainActivity home = LaunchSteps.launch(new Intent());
+        FilmScreens.waitAutoSelect();
         AppHarness.tap(FilmScreens.row(home, tab("明天", 1)));
         AppHarness.tap(FilmScreens.row(home, "14:00"));
         assertNull(AppHarness.nextStarted());
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("您还未登录，请先登录", dialog.getTitle().toString());
 
-        FilmScreens.login(home, "zhangsan", "123456");
+        home = LaunchSteps.login("zhangsan", "123456");
+        FilmScreens.waitAutoSelect();
+        AppHarness.tap(FilmScreens.row(home, tab("明天", 1)));
         AppHarness.tap(FilmScreens.row(home, "14:00"));
         Intent seats = AppHarness.nextStarted();
         assertEquals(ZuoweiActivity.class.getName(), seats.getComponent().getClassName());
@@ -141,7 +147,8 @@ public class HomeFilmsTest {
     /** Job 4: pulling the list down reloads the cinema's films from the first one. */
     @Test
     public void pullToRefreshReloadsTheFilms() throws Exception {
-        MainActivity home = FilmScreens.openHome();
+        MainActivity home = LaunchSteps.launch(new Intent());
+        FilmScreens.waitAutoSelect();
         gallery(home).setCurrentItem(1);
         AppHarness.settle();
         assertNotNull(FilmScreens.text(home.getWindow().getDecorView(), "长街少年"));
@@ -163,7 +170,8 @@ public class HomeFilmsTest {
     /** Job 5: the phone row dials the cinema; the address row opens the map screen. */
     @Test
     public void phoneDialsAndAddressOpensTheMap() throws Exception {
-        MainActivity home = FilmScreens.openHome();
+        MainActivity home = LaunchSteps.launch(new Intent());
+        FilmScreens.waitAutoSelect();
         AppHarness.tap(home.findViewById(R.id.cinema_phone));
         Intent dial = AppHarness.nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alnoren.Issue3Steps;
+import com.alnoren.LaunchSteps;
 import com.alnoren.R;
 import com.alnoren.activity.FeedBackActivity;
 import com.alnoren.activity.MainActivity;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Issue 3, jobs 7 and 8: settings (language, cache, version, feedback entry) and feedback. */
+/** Shell jobs 7 and 8: settings (language, cache, version, feedback entry) and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
 
@@ -35,7 +35,7 @@ public class SettingJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer();
-        Issue3Steps.prepare();
+        LaunchSteps.prepare();
     }
 
     @After
@@ -46,7 +46,7 @@ public class SettingJobsTest {
     private static View settings(MainActivity main) {
         main.toggle();
         AppHarness.tap(main.findViewById(R.id.setting_id));
-        return Issue3Steps.shown(main).getView();
+        return LaunchSteps.shown(main).getView();
     }
 
     /** Taps a language, waits for the restart and follows it to the main screen. */
@@ -56,14 +56,14 @@ public class SettingJobsTest {
         for (int i = 0; i < 50 && !main.isFinishing(); i++) {
             AppHarness.waitReal(100);
         }
-        Activity restart = AppHarness.follow();
-        assertTrue(restart instanceof SplashActivity);
-        return Issue3Steps.toMain(restart);
+        Intent restart = AppHarness.nextStarted();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        return LaunchSteps.launch(restart);
     }
 
     @Test
     public void settingsSwitchLanguageClearCacheShowVersionAndOpenFeedback() throws Exception {
-        MainActivity main = Issue3Steps.launch(new Intent());
+        MainActivity main = LaunchSteps.launch(new Intent());
         View page = settings(main);
         assertEquals("1.0", ((TextView) page.findViewById(R.id.lijipingfen)).getText().toString());
         AppHarness.tap(page.findViewById(R.id.huancun));
@@ -84,7 +84,7 @@ public class SettingJobsTest {
 
     @Test
     public void feedbackNeedsSubjectAndContentThenIsKept() throws Exception {
-        MainActivity main = Issue3Steps.launch(new Intent());
+        MainActivity main = LaunchSteps.launch(new Intent());
         AppHarness.tap(settings(main).findViewById(R.id.fankui));
         Activity feedback = AppHarness.follow();
         View send = feedback.findViewById(R.id.send);

@@ -1,6 +1,6 @@
 package com.alnoren.member;
 
-import static com.alnoren.member.MemberSteps.logIn;
+import static com.alnoren.LaunchSteps.login;
 import static com.alnoren.member.MemberSteps.memberCentre;
 import static com.alnoren.member.MemberSteps.text;
 import static com.alnoren.member.MemberSteps.type;
@@ -56,7 +56,7 @@ import javax.imageio.ImageIO;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
-/** Issue 6, jobs 10-17: the member centre and what it leads to. */
+/** Member-account jobs 10-17: the member centre and what it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCentreTest {
 
@@ -75,7 +75,7 @@ public class MemberCentreTest {
     /** Job 10: the member centre shows the member; renew shows only when the server allows it. */
     @Test
     public void memberCentreShowsTheMember() {
-        View centre = memberCentre(logIn("zhangsan", "123456"));
+        View centre = memberCentre(login("zhangsan", "123456"));
         assertEquals("张三", text(centre, R.id.name));
         assertEquals("120积分", text(centre, R.id.jifen));
         assertEquals("8800001", text(centre, R.id.huiyuankahao_data));
@@ -83,7 +83,7 @@ public class MemberCentreTest {
         assertEquals(LocalDate.now().plusDays(300).toString(), text(centre, R.id.youxiaoqi_time));
         assertEquals(View.INVISIBLE, centre.findViewById(R.id.xufei_btn).getVisibility());
 
-        View lisi = memberCentre(logIn("lisi", "654321"));
+        View lisi = memberCentre(login("lisi", "654321"));
         assertEquals("5元", text(lisi, R.id.zhanghuyue));
         assertEquals(View.VISIBLE, lisi.findViewById(R.id.xufei_btn).getVisibility());
     }
@@ -91,7 +91,7 @@ public class MemberCentreTest {
     /** Job 11: the picked picture is uploaded and becomes the member's avatar. */
     @Test
     public void avatarUploadsThePickedPicture() throws Exception {
-        MainActivity main = logIn("zhangsan", "123456");
+        MainActivity main = login("zhangsan", "123456");
         View centre = memberCentre(main);
         Drawable none = ((ImageView) centre.findViewById(R.id.user_img_center)).getDrawable();
         assertFalse("no avatar yet", none instanceof SquaringDrawable);
@@ -115,7 +115,7 @@ public class MemberCentreTest {
     /** Job 12: the first check-in of the day counts the days; a second one is refused. */
     @Test
     public void checkInOncePerDay() {
-        MainActivity main = logIn("zhangsan", "123456");
+        MainActivity main = login("zhangsan", "123456");
         View centre = memberCentre(main);
         tap(centre.findViewById(R.id.qiandaoyinjifen));
         assertEquals("已签到 1/1 天", text(centre, R.id.qiandaoyinjifen));
@@ -129,7 +129,7 @@ public class MemberCentreTest {
     /** Job 13: too little balance brings the recharge prompt; with enough the renewal is paid. */
     @Test
     public void renewFromTheBalance() {
-        MainActivity main = logIn("lisi", "654321");
+        MainActivity main = login("lisi", "654321");
         View centre = memberCentre(main);
         tap(centre.findViewById(R.id.xufei_btn));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -153,7 +153,7 @@ public class MemberCentreTest {
     /** Job 14: the recharge order is made and handed to WeChat; the balance stays unpaid. */
     @Test
     public void rechargeIsHandedToWeChat() {
-        View centre = memberCentre(logIn("zhangsan", "123456"));
+        View centre = memberCentre(login("zhangsan", "123456"));
         tap(centre.findViewById(R.id.chongzhi));
         Activity recharge = follow();
         assertTrue(texts(recharge).toString(), texts(recharge).contains("当前余额：200元"));
@@ -170,7 +170,7 @@ public class MemberCentreTest {
     @Test
     public void billListsTheTransactions() {
         server.setBalance("lisi", 10000);
-        MainActivity main = logIn("lisi", "654321");
+        MainActivity main = login("lisi", "654321");
         View centre = memberCentre(main);
         tap(centre.findViewById(R.id.xufei_btn));
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
@@ -187,7 +187,7 @@ public class MemberCentreTest {
     /** Job 16: confirming log-out clears the saved credentials and opens the login screen. */
     @Test
     public void logOutClearsTheCredentials() {
-        MainActivity main = logIn("zhangsan", "123456");
+        MainActivity main = login("zhangsan", "123456");
         View centre = memberCentre(main);
         tap(centre.findViewById(R.id.quit_usercenter));
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
@@ -200,7 +200,7 @@ public class MemberCentreTest {
     /** Job 17: the phone row dials the service number; the e-mail row writes to the address shown. */
     @Test
     public void contactRows() {
-        View centre = memberCentre(logIn("zhangsan", "123456"));
+        View centre = memberCentre(login("zhangsan", "123456"));
         assertEquals("400-800-8800", text(centre, R.id.dianhua2));
         tap(centre.findViewById(R.id.dianhua2));
         Intent dial = nextStarted();
@@ -215,7 +215,7 @@ public class MemberCentreTest {
     /** Expiry and recharge rules: a card near expiry is flagged; the amount must be given and reach the least recharge. */
     @Test
     public void expiryAndRechargeRules() {
-        View centre = memberCentre(logIn("lisi", "654321"));
+        View centre = memberCentre(login("lisi", "654321"));
         assertEquals("您的会员即将到期，请及时续费", ShadowToast.getTextOfLatestToast());
         tap(centre.findViewById(R.id.chongzhi));
         Activity recharge = follow();

@@ -1,36 +1,21 @@
 package com.alnoren.member;
 
-import static com.alnoren.network.AppHarness.follow;
-import static com.alnoren.network.AppHarness.loadConfig;
-import static com.alnoren.network.AppHarness.open;
 import static com.alnoren.network.AppHarness.settle;
 import static com.alnoren.network.AppHarness.tap;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnoren.R;
-import com.alnoren.activity.LoginActivity;
 import com.alnoren.activity.MainActivity;
 
 
-/** Steps of the member-account tests (issue 6): the way a member reaches the account screens. */
+/** Steps of the member-account tests: the way a member reaches the account screens. */
 final class MemberSteps {
 
     private MemberSteps() {
-    }
-
-    /** Loads the app config and cinemas as the splash screen does, logs in on the login screen, returns the main screen. */
-    static MainActivity logIn(String user, String password) {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        loadConfig(login);
-        type(login.findViewById(R.id.username), user);
-        type(login.findViewById(R.id.password), password);
-        tap(login.findViewById(R.id.login_in));
-        return (MainActivity) follow();
     }
 
     /** Opens the member centre from the main screen's menu; returns its view. */

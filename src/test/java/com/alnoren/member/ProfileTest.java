@@ -1,6 +1,6 @@
 package com.alnoren.member;
 
-import static com.alnoren.member.MemberSteps.logIn;
+import static com.alnoren.LaunchSteps.login;
 import static com.alnoren.member.MemberSteps.memberCentre;
 import static com.alnoren.member.MemberSteps.text;
 import static com.alnoren.member.MemberSteps.type;
@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, jobs 18-22: the member's profile and password. */
+/** Member-account jobs 18-22: the member's profile and password. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -83,7 +83,7 @@ public class ProfileTest {
     /** Job 18: the profile shows the member's fields as the server has them. */
     @Test
     public void profileShowsTheServersFields() {
-        View p = profile(logIn("zhangsan", "123456")).get().getWindow().getDecorView();
+        View p = profile(login("zhangsan", "123456")).get().getWindow().getDecorView();
         assertEquals("张三", text(p, R.id.real_name));
         assertEquals("男", text(p, R.id.sex));
         assertEquals("13800000001", text(p, R.id.shoujihao));
@@ -99,7 +99,7 @@ public class ProfileTest {
     /** Job 19: each wheel dialog saves its choice and the profile shows it. */
     @Test
     public void wheelDialogsSaveTheirChoice() {
-        GeRenMsgActivity a = profile(logIn("zhangsan", "123456")).get();
+        GeRenMsgActivity a = profile(login("zhangsan", "123456")).get();
         View p = a.getWindow().getDecorView();
         tap(p.findViewById(R.id.rl_xingbie));
         pick(new int[]{R.id.sex_wheelview}, 1);
@@ -125,7 +125,7 @@ public class ProfileTest {
     /** Job 20: edit name and edit ID number save their field; an empty one is refused. */
     @Test
     public void editNameAndIdNumber() {
-        ActivityController<GeRenMsgActivity> c = profile(logIn("zhangsan", "123456"));
+        ActivityController<GeRenMsgActivity> c = profile(login("zhangsan", "123456"));
         View p = c.get().getWindow().getDecorView();
         tap(p.findViewById(R.id.rl_xingming));
         Activity name = follow();
@@ -149,7 +149,7 @@ public class ProfileTest {
     /** Job 21: the new password is saved on the server; login and auto-login go on with it. */
     @Test
     public void changePassword() {
-        MainActivity main = logIn("zhangsan", "123456");
+        MainActivity main = login("zhangsan", "123456");
         GeRenMsgActivity p = profile(main).get();
         tap(p.findViewById(R.id.title_right_text_layout));
         XiugaimimaActivity change = (XiugaimimaActivity) follow();
@@ -166,14 +166,14 @@ public class ProfileTest {
         settle();
         assertNotNull("auto-login", MApplication.getUser_2());
         MApplication.setUser(null);
-        assertNotNull(logIn("zhangsan", "abcdef"));
+        assertNotNull(login("zhangsan", "abcdef"));
         assertEquals("10001", MApplication.getUser_2().getData().getMember_id());
     }
 
     /** Job 22: the five full-screen pickers, started by intent, each save their field. */
     @Test
     public void fullScreenPickersSaveTheirField() {
-        logIn("zhangsan", "123456");
+        login("zhangsan", "123456");
         Object[][] screens = {
                 {SexActivity.class, R.id.sex_wheelview, 1},
                 {HunYinActivity.class, R.id.hunyin_wheelview, 0},

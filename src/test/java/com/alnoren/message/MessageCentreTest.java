@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alnoren.LaunchSteps;
 import com.alnoren.R;
 import com.alnoren.activity.MainActivity;
 import com.alnoren.activity.MsgInfoActivity;
@@ -21,7 +22,7 @@ import com.alnoren.activity.ShowMessageLayoutActivity;
 import com.alnoren.fragments.MsgcenterFragment;
 import com.alnoren.network.AppHarness;
 import com.alnoren.stubserver.CinemaServer;
-import com.alnoren.stubserver.Issue8Helper;
+import com.alnoren.stubserver.SeedSteps;
 import com.alnoren.task.MsgListTask;
 
 import org.junit.After;
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-/** Message centre: the cinema's articles page by page, one article's page, the stand-alone screen (issue 8, jobs 6-8). */
+/** Message centre: the cinema's articles page by page, one article's page, the stand-alone screen (jobs 6-8). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
@@ -42,8 +43,7 @@ public class MessageCentreTest {
     @Before
     public void setUp() {
         server = AppHarness.startServer();
-        main = Issue8Helper.startApp();
-        Issue8Helper.login(main, "zhangsan", "123456");
+        main = LaunchSteps.login("zhangsan", "123456");
     }
 
     @After
@@ -76,22 +76,22 @@ public class MessageCentreTest {
             AppHarness.passTime(50);
         }
         assertNotNull(icon.getDrawable());
-        Issue8Helper.swipeToEnd(list);
+        AppHarness.swipeToEnd(list);
         assertTrue(AppHarness.texts(main).contains("没有更多了"));
     }
 
     /** Paging and its end: 25 articles come as 10, 10 and 5 as the list is scrolled. */
     @Test
     public void articlesPageByPage() {
-        Issue8Helper.addArticles(server, "1", 22);
+        SeedSteps.addArticles(server, "1", 22);
         AppHarness.tap(main.findViewById(R.id.msgcenter));
         RecyclerView list = centreList();
         assertEquals(10, loaded(list));
-        Issue8Helper.swipeToEnd(list);
+        AppHarness.swipeToEnd(list);
         assertEquals(20, loaded(list));
-        Issue8Helper.swipeToEnd(list);
+        AppHarness.swipeToEnd(list);
         assertEquals(25, loaded(list));
-        Issue8Helper.swipeToEnd(list);
+        AppHarness.swipeToEnd(list);
         assertEquals(25, loaded(list));
         assertTrue(AppHarness.texts(main).contains("没有更多了"));
     }

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -101,6 +104,28 @@ public final class AppHarness {
     public static void tap(View view) {
         view.performClick();
         settle();
+    }
+
+    /**
+     * Swipes the list up as a finger would until it cannot scroll further or it has loaded more,
+     * then settles.
+     */
+    public static void swipeToEnd(RecyclerView list) {
+        int items = list.getAdapter().getItemCount();
+        for (int i = 0; i < 20; i++) {
+            float x = list.getWidth() / 2f, from = list.getHeight() * 0.9f, to = list.getHeight() * 0.1f;
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int s = 1; s <= 10; s++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + s * 50, MotionEvent.ACTION_MOVE,
+                        x, from + (to - from) * s / 10, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, to, 0));
+            passTime(1000);
+            if (!list.canScrollVertically(1) || list.getAdapter().getItemCount() != items) {
+                break;
+            }
+        }
     }
 
     /** Opens a screen as Android would for this intent, and settles. */

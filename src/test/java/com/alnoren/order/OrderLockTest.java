@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.ListView;
 
+import com.alnoren.LaunchSteps;
 import com.alnoren.R;
 import com.alnoren.activity.MaipinActivity;
 import com.alnoren.activity.ZhifudingdanActivity;
@@ -30,7 +31,7 @@ public class OrderLockTest {
     @Before
     public void setUp() {
         server = AppHarness.startServer();
-        OrderSteps.login("zhangsan", "123456");
+        LaunchSteps.login("zhangsan", "123456");
     }
 
     @After

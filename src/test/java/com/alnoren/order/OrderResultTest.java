@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.alnoren.LaunchSteps;
 import com.alnoren.R;
 import com.alnoren.activity.DingDanQueRenActivity;
 import com.alnoren.activity.ZhifudingdanActivity;
@@ -37,7 +38,7 @@ public class OrderResultTest {
     @Before
     public void setUp() {
         server = AppHarness.startServer();
-        OrderSteps.login("zhangsan", "123456");
+        LaunchSteps.login("zhangsan", "123456");
     }
 
     @After

@@ -17,7 +17,6 @@ import com.alnoren.R;
 import com.alnoren.activity.DingDanQueRenActivity;
 import com.alnoren.activity.ZhifudingdanActivity;
 import com.alnoren.activity.ZuoweiActivity;
-import com.alnoren.controller.LoginControl;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.model.YingpianPaiqi;
 import com.alnoren.network.AppHarness;
@@ -34,8 +33,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Steps of issue 7's tests: a member logged in with the config and cinemas loaded as the start
- * loads them, a session as the home screen lists it, and taps on the seat map as a finger makes.
+ * Steps of the order tests: a session as the home screen lists it, and taps on the seat map as
+ * a finger makes.
  */
 final class OrderSteps {
 
@@ -46,14 +45,6 @@ final class OrderSteps {
     private static int COLS;
 
     private OrderSteps() {
-    }
-
-    /** Loads the config and the cinemas, and logs the member in through LoginControl. */
-    static void login(String user, String password) {
-        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-        AppHarness.loadConfig(app);
-        new LoginControl(app).login(user, password, null);
-        AppHarness.settle();
     }
 
     /** Tomorrow's first session of the film in cinema 1, as the home screen's list holds it. */

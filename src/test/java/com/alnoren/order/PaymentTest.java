@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.alnoren.LaunchSteps;
 import com.alnoren.MApplication;
 import com.alnoren.R;
 import com.alnoren.activity.ChongZhiActivity;
@@ -44,7 +45,7 @@ public class PaymentTest {
 
     @Test
     public void orderShowsItsFactsAndIsPaidFromTheBalanceOnceTheTermsAreTicked() {
-        OrderSteps.login("zhangsan", "123456");
+        LaunchSteps.login("zhangsan", "123456");
         YingpianPaiqi.DataBean.SessionsBean session = OrderSteps.session();
         ZuoweiActivity seats = OrderSteps.openSeats(session);
         ZhifudingdanActivity pay = OrderSteps.skipConcessions(OrderSteps.lock(seats, 2, 5, 2, 6));
@@ -75,7 +76,7 @@ public class PaymentTest {
 
     @Test
     public void countdownRunsToZeroAndTooLowABalancePromptsARecharge() {
-        OrderSteps.login("lisi", "654321");
+        LaunchSteps.login("lisi", "654321");
         ZuoweiActivity seats = OrderSteps.openSeats(OrderSteps.session());
         Activity concessions = OrderSteps.lock(seats, 2, 5);
         // The seats were locked 890 s ago: 10 s of the config's 900 are left.

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alnoren.LaunchSteps;
 import com.alnoren.R;
 import com.alnoren.activity.MaipinActivity;
 import com.alnoren.activity.ZuoweiActivity;
@@ -34,7 +35,7 @@ public class SeatMapTest {
     @Before
     public void setUp() {
         server = AppHarness.startServer();
-        OrderSteps.login("zhangsan", "123456");
+        LaunchSteps.login("zhangsan", "123456");
     }
 
     @After

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alnoren.LaunchSteps;
 import com.alnoren.R;
 import com.alnoren.activity.MyYouhuiquanFromZuoweiActivity;
 import com.alnoren.activity.XuanzuoYouhuijuanActivity;
@@ -32,7 +33,7 @@ public class VoucherChoiceTest {
     @Before
     public void setUp() {
         server = AppHarness.startServer();
-        OrderSteps.login("zhangsan", "123456");
+        LaunchSteps.login("zhangsan", "123456");
     }
 
     @After

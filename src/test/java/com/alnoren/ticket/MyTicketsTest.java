@@ -11,13 +11,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alnoren.LaunchSteps;
 import com.alnoren.R;
 import com.alnoren.activity.MainActivity;
 import com.alnoren.activity.MyTicketDetailActivity;
 import com.alnoren.activity.MyTicketsActivity;
 import com.alnoren.network.AppHarness;
 import com.alnoren.stubserver.CinemaServer;
-import com.alnoren.stubserver.Issue8Helper;
+import com.alnoren.stubserver.SeedSteps;
 import com.alnoren.task.TuikuanTask;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** My tickets: the member's paid orders page by page, and one ticket's detail (issue 8, jobs 4-5). */
+/** My tickets: the member's paid orders page by page, and one ticket's detail (jobs 4-5). */
 @RunWith(RobolectricTestRunner.class)
 public class MyTicketsTest {
 
@@ -43,7 +44,6 @@ public class MyTicketsTest {
     @Before
     public void setUp() {
         server = AppHarness.startServer();
-        main = Issue8Helper.startApp();
     }
 
     @After
@@ -55,10 +55,10 @@ public class MyTicketsTest {
     @Test
     public void ticketsListNewestFirstAndLoadMore() {
         server.setBalance("zhangsan", 1_000_000);
-        Issue8Helper.login(main, "zhangsan", "123456");
-        List<String> shows = Issue8Helper.laterShows(server, "1");
+        main = LaunchSteps.login("zhangsan", "123456");
+        List<String> shows = SeedSteps.laterShows(server, "1");
         for (int i = 0; i < 11; i++) {
-            Issue8Helper.buy(main, shows.get(i), "2-2", 0);
+            SeedSteps.buy(main, shows.get(i), "2-2", 0);
         }
         new TuikuanTask(main).start(null, server.lastOrderId("zhangsan"), null);
         AppHarness.settle();
@@ -76,9 +76,9 @@ public class MyTicketsTest {
         assertEquals("已退票", first.get(4));
         assertEquals("交易成功", rowTexts(list, 1).get(4));
 
-        Issue8Helper.swipeToEnd(list);
+        AppHarness.swipeToEnd(list);
         assertEquals(11, loaded(list));
-        Issue8Helper.swipeToEnd(list);
+        AppHarness.swipeToEnd(list);
         assertEquals(11, loaded(list));
         assertTrue(AppHarness.texts(tickets).contains("没有更多了"));
     }
@@ -86,20 +86,20 @@ public class MyTicketsTest {
     /** Paging ends: no ticket shows the empty notice; an empty page after a full one keeps the list. */
     @Test
     public void emptyHistoryAndFullLastPage() {
-        Issue8Helper.login(main, "lisi", "654321");
+        main = LaunchSteps.login("lisi", "654321");
         MyTicketsActivity none = openTickets();
         assertEquals(View.VISIBLE, none.findViewById(R.id.rl_meipiao).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.listview).getVisibility());
 
         server.setBalance("lisi", 1_000_000);
-        List<String> shows = Issue8Helper.laterShows(server, "1");
+        List<String> shows = SeedSteps.laterShows(server, "1");
         for (int i = 0; i < 10; i++) {
-            Issue8Helper.buy(main, shows.get(i), "1-1", 0);
+            SeedSteps.buy(main, shows.get(i), "1-1", 0);
         }
         MyTicketsActivity tickets = openTickets();
         RecyclerView list = (RecyclerView) tickets.findViewById(R.id.listview);
-        Issue8Helper.swipeToEnd(list);
-        Issue8Helper.swipeToEnd(list);
+        AppHarness.swipeToEnd(list);
+        AppHarness.swipeToEnd(list);
         assertEquals(10, loaded(list));
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, tickets.findViewById(R.id.rl_meipiao).getVisibility());
@@ -109,9 +109,9 @@ public class MyTicketsTest {
     /** Job 5: a ticket's detail; its phone dials the cinema and its share reaches the share stand-ins. */
     @Test
     public void ticketDetailDialsAndShares() throws Exception {
-        Issue8Helper.login(main, "zhangsan", "123456");
-        String show = Issue8Helper.laterShows(server, "1").get(0);
-        Issue8Helper.buy(main, show, "7-8", 2);
+        main = LaunchSteps.login("zhangsan", "123456");
+        String show = SeedSteps.laterShows(server, "1").get(0);
+        SeedSteps.buy(main, show, "7-8", 2);
         MyTicketsActivity tickets = openTickets();
         RecyclerView list = (RecyclerView) tickets.findViewById(R.id.listview);
         AppHarness.tap(list.getChildAt(1));

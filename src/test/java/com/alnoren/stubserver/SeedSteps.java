@@ -1,22 +1,7 @@
 package com.alnoren.stubserver;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 
-import com.alnoren.R;
-import com.alnoren.activity.MainActivity;
-import com.alnoren.activity.SplashActivity;
-import com.alnoren.activity.SplashIntroActivity;
-import com.alnoren.controller.LoginControl;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.AppHarness;
 import com.alnoren.task.SuozuoTask;
@@ -24,57 +9,20 @@ import com.alnoren.task.TijiaoMaipinTask;
 import com.alnoren.task.WangchendingdanTask;
 import com.google.gson.JsonObject;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Issue 8's tests' helper: starts the app as the launcher does, logs in, buys tickets through
- * the app's own order tasks, swipes a list to its end, and gives the server stand-in more
- * vouchers and articles than its seed holds, so the lists have pages.
+ * Puts into the server stand-in more than its seed holds, so the lists have pages: paid orders
+ * bought through the app's own order tasks, more vouchers and more articles.
  */
-public final class Issue8Helper {
+public final class SeedSteps {
 
     private static final String WEB = "http://newweb.cinema.example";
 
-    private Issue8Helper() {
-    }
-
-    /** Splash, launch ad and first-run intro up to the main screen, near cinema 1. */
-    public static MainActivity startApp() {
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLongitude(116.46);
-        fix.setLatitude(39.91);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity screen = AppHarness.open(SplashActivity.class, launcher);
-        long end = System.currentTimeMillis() + 30_000;
-        while (!(screen instanceof MainActivity) && System.currentTimeMillis() < end) {
-            if (screen instanceof SplashIntroActivity) {
-                ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
-                AppHarness.settle();
-                AppHarness.tap(screen.findViewById(R.id.tiyan));
-            } else {
-                AppHarness.passTime(200);
-            }
-            if (screen.isFinishing()) {
-                screen = AppHarness.follow();
-            }
-        }
-        AppHarness.passTime(1000);
-        return (MainActivity) screen;
-    }
-
-    /** Logs in as the login screen does. */
-    public static void login(Activity activity, String user, String password) {
-        new LoginControl(activity).login(user, password, null);
-        AppHarness.settle();
+    private SeedSteps() {
     }
 
     /**
@@ -138,28 +86,6 @@ public final class Issue8Helper {
                 a.addProperty("content", "内容" + i);
                 a.addProperty("days_ago", 20 + i);
                 server.store.articles.add(a);
-            }
-        }
-    }
-
-    /**
-     * Swipes the list up as a finger would until it cannot scroll further or it has loaded more,
-     * then settles.
-     */
-    public static void swipeToEnd(RecyclerView list) {
-        int items = list.getAdapter().getItemCount();
-        for (int i = 0; i < 20; i++) {
-            float x = list.getWidth() / 2f, from = list.getHeight() * 0.9f, to = list.getHeight() * 0.1f;
-            long t = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-            for (int s = 1; s <= 10; s++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + s * 50, MotionEvent.ACTION_MOVE,
-                        x, from + (to - from) * s / 10, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, to, 0));
-            AppHarness.passTime(1000);
-            if (!list.canScrollVertically(1) || list.getAdapter().getItemCount() != items) {
-                break;
             }
         }
     }

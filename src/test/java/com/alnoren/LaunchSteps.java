@@ -1,7 +1,12 @@
 package com.alnoren;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -17,10 +22,10 @@ import com.alnoren.task.SplashAD;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Steps shared by the tests of issue 3 (start-up and shell jobs). */
-public final class Issue3Steps {
+/** Steps a user takes to start the app and log in, shared by the tests of every package. */
+public final class LaunchSteps {
 
-    private Issue3Steps() {
+    private LaunchSteps() {
     }
 
     /** Makes one call, so the first call of a test is not slowed by loading the HTTP classes. */
@@ -38,16 +43,26 @@ public final class Issue3Steps {
         return AppHarness.texts(screen).contains(text);
     }
 
-    /** Starts the app with this intent and goes as a user would (ad, intro) to the main screen. */
-    public static MainActivity launch(Intent intent) throws InterruptedException {
-        return toMain(AppHarness.open(SplashActivity.class, intent));
-    }
-
-    /** From this screen on to the main screen: splash time, ad time, intro's last page. */
-    public static MainActivity toMain(Activity screen) throws InterruptedException {
+    /**
+     * Starts the app with this intent (the launcher's, a push's or the app's own restart) on a
+     * device located near cinema 1 unless the test placed it elsewhere, and goes as a user would
+     * (splash, ad, intro's last page) to the main screen.
+     */
+    public static MainActivity launch(Intent intent) {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        if (locations.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) == null) {
+            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLongitude(116.46);
+            fix.setLatitude(39.91);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        }
+        Activity screen = AppHarness.open(SplashActivity.class, intent);
         for (int i = 0; i < 100 && !(screen instanceof MainActivity); i++) {
             if (screen instanceof SplashIntroActivity) {
                 ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
+                AppHarness.settle();
                 AppHarness.tap(screen.findViewById(R.id.tiyan));
             } else if (screen instanceof ADActivity) {
                 AppHarness.passTime(3000);
@@ -58,16 +73,21 @@ public final class Issue3Steps {
                 screen = AppHarness.follow();
             }
         }
+        AppHarness.passTime(1000);
         return (MainActivity) screen;
     }
 
-    /** Logs in on the login screen; returns the main screen it opens. */
-    public static MainActivity login(String user, String password) throws InterruptedException {
+    /**
+     * Logs in on the login screen, with the config and cinemas loaded as the splash loads them;
+     * returns the main screen it opens, or null if the login screen stays (a refused login).
+     */
+    public static MainActivity login(String user, String password) {
         Activity login = AppHarness.open(LoginActivity.class, new Intent());
+        AppHarness.loadConfig(login);
         ((EditText) login.findViewById(R.id.username)).setText(user);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         AppHarness.tap(login.findViewById(R.id.login_in));
-        return toMain(AppHarness.follow());
+        return login.isFinishing() ? (MainActivity) AppHarness.follow() : null;
     }
 
     /** The screen shown in the main screen's frame. */
