@@ -26,7 +26,7 @@ import java.util.List;
 public class WheelView extends View {
 
     private static final int COLOR_CURRENT = Color.parseColor("#333333");
-    private static final int COLOR_OTHER = Color.parseColor("#AAAAAA");
+    private static final int COLOR_OTHER = Color.parseColor("#666666");
     private static final int COLOR_LINE = Color.parseColor("#DDDDDD");
     private static final int SETTLE_DURATION = 200;
 
