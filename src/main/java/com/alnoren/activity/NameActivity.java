@@ -34,7 +34,7 @@ public class NameActivity extends BaseActivity {
             public void onClick(View v) {
                 String name = ziliao_edit.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    showToast(getString(R.string.core_bunengweikong));
+                    showToast(getString(R.string.bunengweikong));
                 } else {
                     new GeRenZiLiaoTask(context).update("nick_name", name);
                 }

@@ -34,7 +34,7 @@ public class ShenFenIDActivity extends BaseActivity {
             public void onClick(View v) {
                 String id = ziliao_edit.getText().toString().trim();
                 if (TextUtils.isEmpty(id)) {
-                    showToast(getString(R.string.core_bunengweikong));
+                    showToast(getString(R.string.bunengweikong));
                 } else {
                     new GeRenZiLiaoTask(context).update("national_id", id);
                 }

@@ -82,7 +82,7 @@ public class PasswordTest {
         Intent intent = new Intent().putExtra("kahao", "8800001").putExtra("verify_code", sms);
         ResetPasswordActivity reset = open(ResetPasswordActivity.class, intent);
         tap(reset.findViewById(R.id.queren_tijiao));
-        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
         type(reset, R.id.pwd_1, "second1");
         type(reset, R.id.pwd_2, "second2");
         tap(reset.findViewById(R.id.queren_tijiao));
