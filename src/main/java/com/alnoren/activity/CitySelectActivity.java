@@ -194,6 +194,7 @@ public class CitySelectActivity extends BaseActivity {
         }
         titlebar.setTitle(getString(R.string.dangqianchengshi, cityName));
         titlebar.getLeft().setBackgroundResource(R.drawable.pic_close);
+        titlebar.getLeft().setText(R.string.guanbi);
 
 
     }

@@ -183,9 +183,10 @@ public class TitleBarControl {
     }
     /// 한배보 Left tit 설정
     public void setHanhaobao(){
-        // Only the left view's background changes. Its text and its visibility are left as they
-        // were.
+        // The left view's background changes and it shows the word caidan on it. Its visibility
+        // is left as it was.
         left.setBackgroundResource(R.drawable.hanbaobao);
+        left.setText(R.string.caidan);
     }
 
 
