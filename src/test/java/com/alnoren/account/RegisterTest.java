@@ -1,5 +1,6 @@
 package com.alnoren.account;
 
+import static com.alnoren.network.AppHarness.text;
 import static com.alnoren.network.AppHarness.loadConfig;
 import static com.alnoren.account.AccountSteps.requestSms;
 import static com.alnoren.account.AccountSteps.type;
@@ -26,7 +27,6 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alnoren.MApplication;
 import com.alnoren.R;
@@ -75,9 +75,6 @@ public class RegisterTest {
         return AccountSteps.requestSms(register, server, R.id.shouji_et, R.id.et_code_1, R.id.huoquyanzhengma, mobile);
     }
 
-    private static String text(RegisterActivity register, int id) {
-        return ((TextView) register.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void captchaLoadsAndReloadsSmsCodeIsSentAndCountsDown() {

@@ -1,5 +1,6 @@
 package com.alnoren.activity;
 
+import static com.alnoren.network.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,13 +192,5 @@ public class CinemaPickTest {
             views.add(((android.view.ViewGroup) group).getChildAt(i));
         }
         return views;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.alnoren.coupon;
 
+import static com.alnoren.network.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,13 +192,5 @@ public class VoucherWalletTest {
 
     private static int color(Activity a, int id) {
         return a.getResources().getColor(id);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

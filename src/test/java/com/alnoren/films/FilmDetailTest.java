@@ -1,5 +1,6 @@
 package com.alnoren.films;
 
+import static com.alnoren.network.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,10 +73,6 @@ public class FilmDetailTest {
         RecyclerView list = (RecyclerView) d.findViewById(R.id.listview);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         AppHarness.passTime(3000);
-    }
-
-    private static String text(XuanzuoActivity d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     /** Job 6: tapping the selected film on the home screen opens its details. */

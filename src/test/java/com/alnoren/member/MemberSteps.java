@@ -6,7 +6,6 @@ import static com.alnoren.network.AppHarness.tap;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alnoren.R;
 import com.alnoren.activity.MainActivity;
@@ -28,9 +27,5 @@ final class MemberSteps {
 
     static void type(View field, String text) {
         ((EditText) field).setText(text);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

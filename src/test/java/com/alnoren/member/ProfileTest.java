@@ -2,7 +2,7 @@ package com.alnoren.member;
 
 import static com.alnoren.LaunchSteps.login;
 import static com.alnoren.member.MemberSteps.memberCentre;
-import static com.alnoren.member.MemberSteps.text;
+import static com.alnoren.network.AppHarness.text;
 import static com.alnoren.member.MemberSteps.type;
 import static com.alnoren.network.AppHarness.follow;
 import static com.alnoren.network.AppHarness.nextStarted;

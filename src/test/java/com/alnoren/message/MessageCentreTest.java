@@ -1,5 +1,6 @@
 package com.alnoren.message;
 
+import static com.alnoren.network.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alnoren.LaunchSteps;
 import com.alnoren.R;
@@ -136,9 +136,5 @@ public class MessageCentreTest {
     /** Rows loaded: the list's items less its refresh header and its footer. */
     private static int loaded(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount() - 2;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -154,6 +154,16 @@ public final class AppHarness {
         }
     }
 
+    /** The text of the TextView with this id on the screen. */
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** Every text a user sees on the screen. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -96,16 +96,16 @@ public class OrderLockTest {
         AppHarness.tap(lv.getChildAt(0).findViewById(R.id.minus));
         AppHarness.tap(lv.getChildAt(1).findViewById(R.id.minus));
         AppHarness.tap(lv.getChildAt(1).findViewById(R.id.plus));
-        assertEquals("1", OrderSteps.text(lv.getChildAt(0), R.id.count));
-        assertEquals("1", OrderSteps.text(lv.getChildAt(1), R.id.count));
+        assertEquals("1", AppHarness.text(lv.getChildAt(0), R.id.count));
+        assertEquals("1", AppHarness.text(lv.getChildAt(1), R.id.count));
         AppHarness.tap(concessions.findViewById(R.id.next));
         assertTrue(concessions.isFinishing());
         ZhifudingdanActivity pay = (ZhifudingdanActivity) AppHarness.follow();
-        assertEquals("爆米花(中) x1 可乐(大) x1", OrderSteps.text(pay, R.id.taocan));
-        assertEquals("4元", OrderSteps.text(pay, R.id.fuwufei));
-        assertEquals("使用优惠券：10元代金券", OrderSteps.text(pay, R.id.youhuijuan));
+        assertEquals("爆米花(中) x1 可乐(大) x1", AppHarness.text(pay, R.id.taocan));
+        assertEquals("4元", AppHarness.text(pay, R.id.fuwufei));
+        assertEquals("使用优惠券：10元代金券", AppHarness.text(pay, R.id.youhuijuan));
         // 2 x 45 + 2 x 2 booking fee + 18 + 12 - 10 voucher
-        assertEquals("114元", OrderSteps.text(pay, R.id.zongjia));
+        assertEquals("114元", AppHarness.text(pay, R.id.zongjia));
     }
 
     static void chooseFirstVoucher(ZuoweiActivity seats) {

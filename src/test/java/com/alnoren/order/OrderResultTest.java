@@ -60,11 +60,11 @@ public class OrderResultTest {
         assertTrue(pay.isFinishing());
         List<String> shown = AppHarness.texts(result);
         assertTrue(shown.toString(), shown.contains("星光影城(国贸店)"));
-        assertEquals(8, OrderSteps.text(result, R.id.yanzhengma).length());
-        assertEquals(OrderSteps.seats("3排6座", "3排7座"), OrderSteps.seats(OrderSteps.text(result, R.id.zuowei)));
-        assertEquals("无", OrderSteps.text(result, R.id.taocan));
-        assertEquals("4元", OrderSteps.text(result, R.id.fuwufei));
-        assertEquals("94元", OrderSteps.text(result, R.id.zongjia));
+        assertEquals(8, AppHarness.text(result, R.id.yanzhengma).length());
+        assertEquals(OrderSteps.seats("3排6座", "3排7座"), OrderSteps.seats(AppHarness.text(result, R.id.zuowei)));
+        assertEquals("无", AppHarness.text(result, R.id.taocan));
+        assertEquals("4元", AppHarness.text(result, R.id.fuwufei));
+        assertEquals("94元", AppHarness.text(result, R.id.zongjia));
 
         ZuoweiActivity again = OrderSteps.openSeats(OrderSteps.session());
         assertEquals(sold, OrderSteps.colour(again, 2, 5));

@@ -10,7 +10,6 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.alnoren.MApplication;
 import com.alnoren.R;
@@ -140,13 +139,7 @@ final class OrderSteps {
         return (DingDanQueRenActivity) AppHarness.follow();
     }
 
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     /** The seats of an order's text, in any order (the app sends them in no set order). */
     static Set<String> seats(String... labels) {

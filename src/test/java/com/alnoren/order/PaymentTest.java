@@ -49,18 +49,18 @@ public class PaymentTest {
         YingpianPaiqi.DataBean.SessionsBean session = OrderSteps.session();
         ZuoweiActivity seats = OrderSteps.openSeats(session);
         ZhifudingdanActivity pay = OrderSteps.skipConcessions(OrderSteps.lock(seats, 2, 5, 2, 6));
-        assertEquals("星光影城(国贸店)", OrderSteps.text(pay, R.id.cinema_address));
-        assertEquals(OrderSteps.FILM, OrderSteps.text(pay, R.id.yingpian));
-        assertEquals("IMAX厅", OrderSteps.text(pay, R.id.yingting));
-        assertEquals(session.getDate() + " 10:30", OrderSteps.text(pay, R.id.shijian));
-        assertEquals(OrderSteps.seats("3排6座", "3排7座"), OrderSteps.seats(OrderSteps.text(pay, R.id.zuowei)));
-        assertEquals("无", OrderSteps.text(pay, R.id.taocan));
-        assertEquals("4元", OrderSteps.text(pay, R.id.fuwufei));
+        assertEquals("星光影城(国贸店)", AppHarness.text(pay, R.id.cinema_address));
+        assertEquals(OrderSteps.FILM, AppHarness.text(pay, R.id.yingpian));
+        assertEquals("IMAX厅", AppHarness.text(pay, R.id.yingting));
+        assertEquals(session.getDate() + " 10:30", AppHarness.text(pay, R.id.shijian));
+        assertEquals(OrderSteps.seats("3排6座", "3排7座"), OrderSteps.seats(AppHarness.text(pay, R.id.zuowei)));
+        assertEquals("无", AppHarness.text(pay, R.id.taocan));
+        assertEquals("4元", AppHarness.text(pay, R.id.fuwufei));
         assertEquals(View.GONE, pay.findViewById(R.id.youhuijuan).getVisibility());
-        assertEquals("94元", OrderSteps.text(pay, R.id.zongjia));
-        assertEquals("确认支付¥94", OrderSteps.text(pay, R.id.queren_zhifu));
+        assertEquals("94元", AppHarness.text(pay, R.id.zongjia));
+        assertEquals("确认支付¥94", AppHarness.text(pay, R.id.queren_zhifu));
         AppHarness.passTime(1000);
-        String left = OrderSteps.text(pay, R.id.daojishi);
+        String left = AppHarness.text(pay, R.id.daojishi);
         assertTrue(left, left.matches("请在14分[0-5]\\d秒内完成支付，超时座位将被释放"));
 
         OrderSteps.pay(pay, false);
@@ -83,10 +83,10 @@ public class PaymentTest {
         MApplication.orderCreateTime = System.currentTimeMillis() - 890_000;
         ZhifudingdanActivity pay = OrderSteps.skipConcessions(concessions);
         AppHarness.passTime(1000);
-        String left = OrderSteps.text(pay, R.id.daojishi);
+        String left = AppHarness.text(pay, R.id.daojishi);
         assertTrue(left, left.matches("请在00分0\\d秒内完成支付，超时座位将被释放"));
         AppHarness.passTime(60_000);
-        assertEquals("请在00分00秒内完成支付，超时座位将被释放", OrderSteps.text(pay, R.id.daojishi));
+        assertEquals("请在00分00秒内完成支付，超时座位将被释放", AppHarness.text(pay, R.id.daojishi));
 
         OrderSteps.pay(pay, true);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

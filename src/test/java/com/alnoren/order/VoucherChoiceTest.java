@@ -51,7 +51,7 @@ public class VoucherChoiceTest {
         click(list, 0);
         assertTrue(list.isFinishing());
         assertEquals(View.VISIBLE, seats.findViewById(R.id.youhuijuan_text_layout).getVisibility());
-        assertEquals("您使用了1张优惠券", OrderSteps.text(seats, R.id.youhuijuan_text_show));
+        assertEquals("您使用了1张优惠券", AppHarness.text(seats, R.id.youhuijuan_text_show));
 
         list = openList(seats);
         ListView lv = (ListView) list.findViewById(R.id.lv_youhuijuan);

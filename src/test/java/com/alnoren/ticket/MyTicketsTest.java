@@ -1,5 +1,6 @@
 package com.alnoren.ticket;
 
+import static com.alnoren.network.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -169,9 +170,5 @@ public class MyTicketsTest {
             out.add(((TextView) row.findViewById(id)).getText().toString());
         }
         return out;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
