@@ -117,6 +117,7 @@ public class CinemaPickTest {
         shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
         ((MApplication) RuntimeEnvironment.getApplication()).onCreate();
         MApplication.setAllCity(new ArrayList<CinemaBean>());
+        AppHarness.loadConfig(again);
         Activity unlocated = AppHarness.open(MainActivity.class, new Intent());
         AppHarness.tap(unlocated.findViewById(R.id.movie_position));
         ListView far = (ListView) AppHarness.follow().findViewById(R.id.lv_yingyuan);
