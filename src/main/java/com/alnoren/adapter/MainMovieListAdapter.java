@@ -114,6 +114,9 @@ public class MainMovieListAdapter extends RecyclerView.Adapter<MainMovieListAdap
             // 隐藏原价
             holder.rmbBefore.setVisibility(View.INVISIBLE);
 
+            // 隐藏特价抢票
+            holder.qiangpiao.setVisibility(View.INVISIBLE);
+
             // 未开售,显示影城售票
             holder.text.setText(context.getString(R.string.yingchengshoupiao));
             holder.text.setBackgroundResource(R.drawable.blue_green_side_bg);

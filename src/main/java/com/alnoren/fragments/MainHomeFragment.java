@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -270,8 +271,9 @@ public class MainHomeFragment extends BaseFragment {
             @Override
             public void error(String error) {
                 refreshComplete();
-                // Clearing call after completion means the next request has nothing to cancel.
-                call = null;
+                // Clearing call after completion means the next request has nothing to cancel. error
+                // names the failed call; a cancelled older one leaves the newer call in place.
+                if (call != null && call.toString().equals(error)) call = null;
             }
 
             @Override
@@ -294,7 +296,8 @@ public class MainHomeFragment extends BaseFragment {
 
     private void refreshComplete() {
         // Network callbacks are marshalled to the UI thread here because the refresh indicator is
-        // a view.
+        // a view. A reply after the screen has gone has nothing left to update.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -400,13 +403,15 @@ public class MainHomeFragment extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        // The first film is selected after a 2 second delay, giving the pager time to lay out its
-        // pages. baseY is recorded only once: it is the title block's on-screen y with the list
-        // unscrolled, and resetHoverLayout uses it as the reference position.
+        // The current film (the first, unless the user has swiped already) is selected after a 2
+        // second delay, giving the pager time to lay out its pages. baseY is recorded only once: it
+        // is the title block's on-screen y with the list unscrolled, and resetHoverLayout uses it
+        // as the reference position.
         Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
-                movieGallerySelect(pager.getChildAt(0), 0);
+                if (getActivity() == null) return;
+                movieGallerySelect(pager.getChildAt(pager.getCurrentItem()), pager.getCurrentItem());
                 if(baseY==0){
                         int[] location = new int[2];
                         movie_title_layout.getLocationOnScreen(location);
@@ -608,20 +613,22 @@ public class MainHomeFragment extends BaseFragment {
     }
 
     private void galleryItemClick() {
-        // This overlay sits above the gallery. A down-to-up interval of 1 to 499 ms counts as a
-        // tap and opens the seat screen for the current page. Every event is still forwarded to
-        // the pager, so swiping keeps working.
+        // This overlay sits above the gallery. A down-to-up interval of 1 to 499 ms without a move
+        // past the touch slop counts as a tap and opens the seat screen for the current page.
+        // Every event is still forwarded to the pager, so swiping keeps working.
         gallery_item_click.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         timeOne = System.currentTimeMillis();
+                        downX = event.getX();
                         break;
                     case MotionEvent.ACTION_UP:
                         timeTwo = System.currentTimeMillis();
                         long speed = timeTwo - timeOne;
-                        if (speed > 0 && speed < 500) {
+                        boolean moved = Math.abs(event.getX() - downX) > ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        if (speed > 0 && speed < 500 && !moved) {
                             if (cinemaFilms != null && cinemaFilms.size() > 0) {
                                 Intent i = new Intent(getActivity(), XuanzuoActivity.class);
                                 int currentItem = movieGallery.getViewPager().getCurrentItem();
@@ -648,6 +655,7 @@ public class MainHomeFragment extends BaseFragment {
 
     long timeOne = 0l;
     long timeTwo = 0l;
+    float downX;
     private RelativeLayout movie_gallery_layout;
     private int scrollY = 0;
     private int baseTop = 0;

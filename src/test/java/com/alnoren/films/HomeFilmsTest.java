@@ -18,11 +18,15 @@ import com.alnoren.LaunchSteps;
 import com.alnoren.R;
 import com.alnoren.activity.MainActivity;
 import com.alnoren.activity.MapActivity;
+import com.alnoren.activity.XuanzuoActivity;
 import com.alnoren.activity.ZuoweiActivity;
 import com.alnoren.model.YingpianPaiqi;
+import com.alnoren.model.eventbusmodel.UserChangeCinema;
 import com.alnoren.network.AppHarness;
 import com.alnoren.stubserver.CinemaServer;
+import com.alnoren.stubserver.SeedSteps;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +90,54 @@ public class HomeFilmsTest {
         // a 10-point score of 9 shows as 4.5 stars
         assertEquals(4.5f, ((RatingBar) title.findViewById(R.id.movie_pingfen)).getRating(), 0.01f);
         assertTrue(texts.toString(), texts.contains("09:40"));
+
+        // a quick swipe over the gallery opens nothing; a tap opens the film
+        View over = home.findViewById(R.id.gallery_item_click);
+        touch(over, 300, 60);
+        assertNull(AppHarness.nextStarted());
+        touch(over, 200, 200);
+        assertEquals(XuanzuoActivity.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
+    }
+
+    /** A finger down at x, up at toX some 100 ms later. */
+    private static void touch(View v, float x, float toX) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+        Thread.sleep(100);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x + toX) / 2, 50, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 50, 0));
+        AppHarness.settle();
+    }
+
+    /** A swipe before the first film's delayed selection keeps the film swiped to. */
+    @Test
+    public void aSwipeBeforeTheFirstSelectionKeepsThatFilm() throws Exception {
+        MainActivity home = LaunchSteps.launch(new Intent());
+        gallery(home).setCurrentItem(2);
+        AppHarness.settle();
+        FilmScreens.waitAutoSelect();
+        assertNotNull(FilmScreens.text(home.getWindow().getDecorView(), "云端厨房"));
+        assertNull(FilmScreens.text(home.getWindow().getDecorView(), "星河归途"));
+    }
+
+    /** Leaving the home screen before the films' reply comes does not crash the app. */
+    @Test
+    public void leavingBeforeTheFilmsReplyDoesNotCrash() throws Exception {
+        MainActivity home = LaunchSteps.launch(new Intent());
+        FilmScreens.waitAutoSelect();
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            SeedSteps.whileRepliesWait(server, () -> {
+                EventBus.getDefault().post(new UserChangeCinema());
+                home.getSupportFragmentManager().beginTransaction().remove(LaunchSteps.shown(home)).commitNow();
+            });
+            AppHarness.settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+        assertNull(String.valueOf(crash[0]), crash[0]);
     }
 
     /** Job 2 and the price display: a date tab shows its sessions; off-sale ones show no price. */
@@ -112,6 +164,9 @@ public class HomeFilmsTest {
         assertEquals("¥80", FilmScreens.inRow(home, "19:30", R.id.rmb_before).getText().toString());
         assertTrue(FilmScreens.inRow(home, "19:30", R.id.rmb_before).isShown());
         assertNull(FilmScreens.text(home.getWindow().getDecorView(), "当日暂无排期"));
+        // and hides its cheap-ticket offer once it holds an off-sale one again
+        AppHarness.tap(FilmScreens.row(home, tab("今天", 0)));
+        assertFalse(FilmScreens.inRow(home, "19:30", R.id.qiangpiao).isShown());
 
         // a film with no cheap tickets, and prices with cents
         gallery(home).setCurrentItem(1);

@@ -44,6 +44,13 @@ public final class SeedSteps {
         AppHarness.settle();
     }
 
+    /** Takes these steps while the stand-in holds its replies back, as a slow network would. */
+    public static void whileRepliesWait(CinemaServer server, Runnable steps) {
+        synchronized (server.store) {
+            steps.run();
+        }
+    }
+
     /** The sessions of a cinema from tomorrow on, in the stand-in's order. */
     public static List<String> laterShows(CinemaServer server, String cinemaId) {
         List<String> out = new ArrayList<>();
