@@ -363,10 +363,19 @@ public final class CinemaServer {
         return out.toArray(new String[0]);
     }
 
-    /** The app sends no "+" for a space, so a "+" stays a "+". */
+    /** A path segment: a "+" there is a "+", not a space. */
     static String decode(String s) {
         try {
             return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    /** A query or form value, as URLEncoder writes it: a "+" is a space. */
+    static String decodeForm(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
         } catch (Exception e) {
             return s;
         }
@@ -376,8 +385,8 @@ public final class CinemaServer {
         if (raw == null || raw.isEmpty()) return;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq < 0) into.put(decode(pair), "");
-            else into.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            if (eq < 0) into.put(decodeForm(pair), "");
+            else into.put(decodeForm(pair.substring(0, eq)), decodeForm(pair.substring(eq + 1)));
         }
     }
 

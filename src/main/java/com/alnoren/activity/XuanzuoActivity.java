@@ -212,7 +212,8 @@ public class XuanzuoActivity extends BaseActivity {
         new CommentList(context).start(url, null, new ICallback() {
             @Override
             public void error(String error) {
-
+                // A failed page stops the load-more footer too, so the next scroll asks again.
+                completeLoadMore();
             }
 
             @Override
@@ -338,13 +339,15 @@ public class XuanzuoActivity extends BaseActivity {
                 film.getData().getDesc());
 
 
-        // The line count is only valid after layout, hence the global layout listener.
+        // The line count is only valid after layout, hence the global layout listener, which
+        // removes itself after its first run so reloads do not pile listeners up.
         final ViewTreeObserver observer= movie_intro_desc.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
                 ViewTreeObserver obs = movie_intro_desc.getViewTreeObserver();
+                obs.removeOnGlobalLayoutListener(this);
                 TLog.showLog("-->" + movie_intro_desc.getLineCount());
 
 

@@ -19,6 +19,9 @@ import com.alnoren.utils.TLog;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class YingpinActivity extends BaseActivity {
     //评论
     private String comment;
@@ -104,7 +107,7 @@ public class YingpinActivity extends BaseActivity {
     }
 
     private void submit() {
-        // The score is cut to an int for the URL, e.g. 9.0 is sent as "9".
+        // The score is cut to an int for the URL, e.g. 9.0 is sent as "9"; the text is URL-encoded.
         int num = (int) this.num;
         String s = pingjia.getText().toString();
         // The text is checked before the score, so only one prompt shows per tap.
@@ -113,7 +116,12 @@ public class YingpinActivity extends BaseActivity {
         } else if (this.num == 0) {
             TLog.showToast(context, getString(R.string.qingpingfen));
         } else {
-            String url = String.format("http://newweb.cinema.example/api/imovie/add_comments/%1$s?score=%2$s&content=%3$s", ho, "" + num, s);
+            String url;
+            try {
+                url = String.format("http://newweb.cinema.example/api/imovie/add_comments/%1$s?score=%2$s&content=%3$s", ho, "" + num, URLEncoder.encode(s, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
             new SubmitComment(context).start(url, null, new ICallback() {
                 @Override
                 public void error(String msg) {
@@ -141,6 +149,7 @@ public class YingpinActivity extends BaseActivity {
                                 return;
                             } else {
                                 show(data.getMsg());
+                                return;
                             }
                         }
                     } catch (Exception e) {

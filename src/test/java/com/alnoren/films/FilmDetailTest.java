@@ -109,6 +109,20 @@ public class FilmDetailTest {
         assertEquals(11, reviews(d));
     }
 
+    /** A page that fails (the network gone) ends the footer's loading; the next scroll asks again. */
+    @Test
+    public void aFailedPageLoadsOnTheNextScroll() {
+        XuanzuoActivity d = detail("HO00003");
+        server.stop();
+        scrollToEnd(d);
+        assertEquals(10, reviews(d));
+        server = AppHarness.startServer();
+        ((RecyclerView) d.findViewById(R.id.listview)).smoothScrollToPosition(0);
+        AppHarness.passTime(3000);
+        scrollToEnd(d);
+        assertEquals(11, reviews(d));
+    }
+
     /** Job 8: a member writes a review, sees it as their own, and writing again replaces it. */
     @Test
     public void writingAReviewSavesItAndWritingAgainReplacesIt() {
@@ -141,14 +155,14 @@ public class FilmDetailTest {
         assertEquals(8, again.getIntExtra("comment_scor", 0));
         write = AppHarness.open(YingpinActivity.class, again);
         assertEquals("很好看", ((EditText) write.findViewById(R.id.pingjia)).getText().toString());
-        ((EditText) write.findViewById(R.id.pingjia)).setText("第二遍更好看");
+        ((EditText) write.findViewById(R.id.pingjia)).setText("第二遍 更好看 & 值得 #2");
         ((RatingBar) write.findViewById(R.id.star)).setRating(5f);
         AppHarness.tap(write.findViewById(R.id.tijiao));
         assertEquals("影评已更新", ShadowToast.getTextOfLatestToast());
         AppHarness.settle();
         scrollToEnd(d);
         List<String> texts = AppHarness.texts(d);
-        assertTrue(texts.toString(), texts.contains("第二遍更好看"));
+        assertTrue(texts.toString(), texts.contains("第二遍 更好看 & 值得 #2"));
         assertFalse(texts.toString(), texts.contains("很好看"));
         assertEquals(1, reviews(d));
     }
