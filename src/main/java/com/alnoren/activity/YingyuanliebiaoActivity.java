@@ -116,6 +116,7 @@ public class YingyuanliebiaoActivity extends BaseActivity {
                         } else {
                             showT(d.getMsg());
                         }
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -169,7 +169,7 @@ public class Domains {
     /**
      * 更换账号常规影城
      */
-    public static final String changquyingcheng = url + "/api/iaccount/update_cinema/%1%s";
+    public static final String changquyingcheng = url + "/api/iaccount/update_cinema/%1$s";
     /**
      * 获取各城市影城列表
      */

@@ -33,16 +33,16 @@ public class UserCinemaControl {
 
     /**
      * Lookup order: the selected cinema's city, then the user's cinema city, then CityControl's
-     * default city. Unlike the getters here, the user branch does not null-check getData() or
-     * getCinema().
+     * default city.
      */
     public String getCityID() {
         if (MApplication.getUserSelectCinema() != null) {
             return MApplication.getUserSelectCinema().getCity().getId();
         } else {
 
-            if(MApplication.getUser_2()!=null) {
-                return MApplication.getUser_2().getData().getCinema().getCity();
+            User user = MApplication.getUser_2();
+            if(user!=null && user.getData()!=null && user.getData().getCinema()!=null) {
+                return user.getData().getCinema().getCity();
             }else{
                 return new CityControl().getDefaultCity().getCity().getId();
             }

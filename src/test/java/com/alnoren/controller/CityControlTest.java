@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.alnoren.MApplication;
+import com.alnoren.constants.Domains;
 import com.alnoren.model.CinemaBean;
 import com.alnoren.model.User;
 import com.google.gson.Gson;
@@ -69,6 +70,9 @@ public class CityControlTest {
         assertEquals("0", control.getCurrentCinemaID());
         assertEquals("0", control.getCinemaName());
         assertEquals("1", control.getCityID());
+        // a member with no usual cinema yet has the default city too
+        MApplication.setUser(new Gson().fromJson("{\"error_code\":0,\"data\":{}}", User.class));
+        assertEquals("1", control.getCityID());
 
         MApplication.setUser(new Gson().fromJson("{\"error_code\":0,\"data\":{\"cinema\":{\"id\":\"3\","
                 + "\"name\":\"浦东\",\"address\":\"世纪大道\",\"phone_number\":\"021\",\"city\":\"2\"}}}", User.class));
@@ -81,5 +85,10 @@ public class CityControlTest {
         assertEquals("7", control.getCurrentCinemaID());
         assertEquals("海淀", control.getCinemaName());
         assertEquals("1", control.getCityID());
+    }
+
+    @Test
+    public void usualCinemaUrlCarriesTheCinemaId() {
+        assertEquals(Domains.url + "/api/iaccount/update_cinema/3", String.format(Domains.changquyingcheng, "3"));
     }
 }
