@@ -19,6 +19,7 @@ import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.utils.Utility;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class WeiboShare {
@@ -49,10 +50,8 @@ public class WeiboShare {
             @Override
             protected Bitmap doInBackground(String... params) {
                 Bitmap bitmap = null;
-                try {
-                    String url = data.getThumbnail();
-                    bitmap = BitmapFactory.decodeStream(new URL(url)
-                            .openStream());
+                try (InputStream in = new URL(data.getThumbnail()).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

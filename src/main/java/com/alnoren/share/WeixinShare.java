@@ -17,6 +17,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class WeixinShare {
@@ -49,9 +50,10 @@ public class WeixinShare {
             @Override
             protected Bitmap doInBackground(String... urls) {
                 Bitmap bm = null;
-                try {
-                    bm = BitmapFactory.decodeStream(new URL(url)
-                            .openStream());
+                try (InputStream in = new URL(url).openStream()) {
+                    bm = BitmapFactory.decodeStream(in);
+                    // the messenger takes only a small thumbnail
+                    if (bm != null) bm = Bitmap.createScaledBitmap(bm, THUMB_SIZE, THUMB_SIZE, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -92,9 +94,9 @@ public class WeixinShare {
                 @Override
                 protected Bitmap doInBackground(String... urls) {
                     Bitmap bm = null;
-                    try {
-                        bm = BitmapFactory.decodeStream(new URL(url)
-                                .openStream());
+                    try (InputStream in = new URL(url).openStream()) {
+                        bm = BitmapFactory.decodeStream(in);
+                        if (bm != null) bm = Bitmap.createScaledBitmap(bm, THUMB_SIZE, THUMB_SIZE, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

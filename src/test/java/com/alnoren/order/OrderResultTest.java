@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.alnoren.LaunchSteps;
 import com.alnoren.R;
@@ -95,12 +97,17 @@ public class OrderResultTest {
         assertEquals("星河归途8分", friend.message.title);
         assertEquals(DemoResource.domain, ((WXWebpageObject) friend.message.mediaObject).webpageUrl);
         assertTrue(friend.message.thumbData.length > 0);
+        // the 120 x 160 poster goes as a thumbnail of THUMB_SIZE
+        Bitmap thumb = BitmapFactory.decodeByteArray(friend.message.thumbData, 0, friend.message.thumbData.length);
+        assertEquals(150, thumb.getWidth());
+        assertEquals(150, thumb.getHeight());
 
         WXAPIFactory.lastReq = null;
         AppHarness.tap(share.findViewById(R.id.pengyouquan));
         SendMessageToWX.Req moments = (SendMessageToWX.Req) waitFor(() -> WXAPIFactory.lastReq);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, moments.scene);
         assertTrue(moments.message.title, moments.message.title.startsWith("星河归途,8分,"));
+        assertEquals(150, BitmapFactory.decodeByteArray(moments.message.thumbData, 0, moments.message.thumbData.length).getHeight());
 
         AppHarness.tap(share.findViewById(R.id.xinlang));
         String weibo = waitFor(() -> WeiboShareSDK.lastRequest).multiMessage.textObject.text;
