@@ -165,13 +165,14 @@ public class MyTicketsActivity extends BaseActivity {
         });
     }
     /**
-     * Re-applies the same list setup with the "no more" footer in place of the loading one.
+     * Re-applies the same list setup with the "no more" footer in place of the loading one. The
+     * list keeps its own layout manager, so it keeps its scroll position.
      */
     public void setNoMore(){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+                LinearLayoutManager layoutManager = (LinearLayoutManager) listview.getLayoutManager();
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 listview.setLayoutManager(layoutManager);
                 listview.setPullRefreshEnabled(false);

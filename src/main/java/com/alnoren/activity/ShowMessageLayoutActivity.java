@@ -12,11 +12,13 @@ public class ShowMessageLayoutActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_message_layout);
         // Committed right after setContentView so that R.id.frame exists when the fragment is
-        // attached.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        ShowMessageFragment usercenterFragment = new ShowMessageFragment();
-        transaction.add(R.id.frame, usercenterFragment);
-        transaction.commit();
+        // attached. A re-created screen gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            ShowMessageFragment usercenterFragment = new ShowMessageFragment();
+            transaction.add(R.id.frame, usercenterFragment);
+            transaction.commit();
+        }
 	
 	}
 }

@@ -80,9 +80,12 @@ public class MsgcenterFragment extends BaseFragment {
         // runOnUiThread.
         new MsgListTask(getActivity()).start(yingchengID,  "" + pageIndex,"" + pageSize,new ICallback() {
             public void error(String error){
+                // The user may have left the message center before the answer came.
+                if (getActivity() == null) return;
                 setNoMore();
             }
             public void response(int responseCode,String data){
+                if (getActivity() == null) return;
                 try {
                     MsgListBean resData = new Gson().fromJson(data,MsgListBean.class);
                     if(resData!=null){
@@ -135,14 +138,15 @@ public class MsgcenterFragment extends BaseFragment {
     }
     //Set Message List - Adapter
     private void setAdapter(final List<MsgListBean.DataBean.ListBean> articles) {
-        if (articles != null) {
-            // The adapter holds listdata itself, so these appended items appear after
-            // notifyDataSetChanged. The adapter is created on the first page only.
-            listdata.addAll(articles);
-        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (articles != null) {
+                    // The adapter holds listdata itself, so these appended items appear after
+                    // notifyDataSetChanged; they are added on the UI thread, where the list reads
+                    // them. The adapter is created on the first page only.
+                    listdata.addAll(articles);
+                }
                 if(adapter==null) {
                     adapter = new MsgCenterAdapter(context, listdata);
                     listview.setAdapter(adapter);
@@ -215,8 +219,8 @@ public class MsgcenterFragment extends BaseFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                //set layout
-                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                //set layout: the list's own layout manager, so the list keeps its scroll position
+                LinearLayoutManager layoutManager = (LinearLayoutManager) listview.getLayoutManager();
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 listview.setLayoutManager(layoutManager);
 

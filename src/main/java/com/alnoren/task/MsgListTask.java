@@ -37,6 +37,7 @@ public class MsgListTask extends BaseOnline {
                         EventBus.getDefault().post(new MsgCount(MApplication.getMsgCount()));
                     } else {
                         MApplication.setMsgCount(0);
+                        EventBus.getDefault().post(new MsgCount(MApplication.getMsgCount()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,7 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
@@ -91,6 +94,8 @@ public class MessageCentreTest {
         assertEquals(20, loaded(list));
         AppHarness.swipeToEnd(list);
         assertEquals(25, loaded(list));
+        // the last page leaves the list where it was scrolled to
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 10);
         AppHarness.swipeToEnd(list);
         assertEquals(25, loaded(list));
         assertTrue(AppHarness.texts(main).contains("没有更多了"));
@@ -121,6 +126,16 @@ public class MessageCentreTest {
         assertEquals("五月会员日：周二半价", text(list.getChildAt(1), R.id.msg_head));
         AppHarness.tap(screen.findViewById(R.id.title_left_text_layout));
         assertTrue(screen.isFinishing());
+
+        // turned, it shows its one list again
+        ActivityController<ShowMessageLayoutActivity> turned = Robolectric.buildActivity(ShowMessageLayoutActivity.class).setup();
+        turned.recreate();
+        AppHarness.settle();
+        int lists = 0;
+        for (Fragment f : turned.get().getSupportFragmentManager().getFragments()) {
+            lists += f instanceof MsgcenterFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 
     /** The message list of the centre shown over the main screen. */

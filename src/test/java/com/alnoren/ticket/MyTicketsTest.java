@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -79,6 +80,7 @@ public class MyTicketsTest {
 
         AppHarness.swipeToEnd(list);
         assertEquals(11, loaded(list));
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 1);
         AppHarness.swipeToEnd(list);
         assertEquals(11, loaded(list));
         assertTrue(AppHarness.texts(tickets).contains("没有更多了"));
