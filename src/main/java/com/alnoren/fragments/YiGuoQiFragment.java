@@ -54,22 +54,25 @@ public class YiGuoQiFragment extends BaseFragment{
     }
 
     /**
-     * Requests page `index` with `size` rows. `index` advances only after a non-empty page, so an
-     * error or an empty reply leaves it unchanged and the next load asks for the same page again.
+     * Requests page `index` with `size` rows. `index` advances only after a non-empty page; an
+     * error or an empty reply leaves it unchanged and ends paging.
      */
     private void initDataOnline() {
         new WodeyouhuijuanYiguoqiTask(getActivity()).start(index+"",size+"", new ICallback() {
             @Override
             public void error(String error) {
+                // The user may have left this tab before the answer came.
+                if (getActivity() == null) return;
                 setNoMore();
             }
 
             @Override
             public void response(int responseCode, String data) {
+                if (getActivity() == null) return;
                 try {
                     YouhuijuanYishiyong res = new Gson().fromJson(data,YouhuijuanYishiyong.class);
                     // A null body, a parse failure, or an empty list all fall through to
-                    // `showNoData`.
+                    // `showNoData` and end paging, as an empty page after a full one is the end.
                     if(res != null && res.getData() != null && res.getData().getList() != null && res.getData().getList().size() > 0){
                         int dataSize = res.getData().getList().size();
                         initAdapter(res.getData().getList());
@@ -88,6 +91,7 @@ public class YiGuoQiFragment extends BaseFragment{
                     e.printStackTrace();
                 }
                 showNoData();
+                setNoMore();
             }
         });
     }

@@ -72,6 +72,8 @@ public class YiShiYongFragment extends BaseFragment {
         new WodeyouhuijuanYishiyongTask(getActivity()).start(index + "", size + "", new ICallback() {
             @Override
             public void error(String error) {
+                // The user may have left this tab before the answer came.
+                if (getActivity() == null) return;
                 // A failed request is treated like the end of the list and adds the no-more
                 // footer.
                 setNoMore();
@@ -79,6 +81,7 @@ public class YiShiYongFragment extends BaseFragment {
 
             @Override
             public void response(int code, String returnResult) {
+                if (getActivity() == null) return;
                 try {
                     YouhuijuanYishiyong res = new Gson().fromJson(returnResult, YouhuijuanYishiyong.class);
                     if (res != null && res.getData() != null && res.getData().getList() != null && res.getData().getList().size() > 0) {
@@ -99,8 +102,9 @@ public class YiShiYongFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 // Reached for an empty list, a null part of the response, or a body Gson could not
-                // parse.
+                // parse; paging ends, as an empty page after a full one is the end.
                 showNoData();
+                setNoMore();
             }
         });
     }

@@ -114,6 +114,18 @@ public class VoucherWalletTest {
         assertEquals(View.GONE, wallet.findViewById(R.id.rl_wujuan).getVisibility());
     }
 
+    /** An empty page after a full one of 20 ends the unused tab's paging (the used and expired tabs alike). */
+    @Test
+    public void emptyPageAfterAFullOneEndsPaging() {
+        main = LaunchSteps.login("lisi", "654321");
+        SeedSteps.addVouchers(server, "lisi", 20);
+        MyYouhuiquanActivity wallet = openWallet();
+        RecyclerView list = list(wallet);
+        AppHarness.swipeToEnd(list);
+        assertEquals(20, loaded(list));
+        assertTrue(AppHarness.texts(wallet).contains("没有更多了"));
+    }
+
     /** Job 2: a code goes under unused; an empty field toasts; the server's refusals are shown. */
     @Test
     public void addVoucherByCode() {
