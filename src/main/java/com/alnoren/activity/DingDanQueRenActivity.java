@@ -17,8 +17,8 @@ import com.alnoren.R;
 import com.alnoren.controller.CityControl;
 import com.alnoren.controller.MoneyCalculate;
 import com.alnoren.controller.PhoneControl;
-import com.alnoren.controller.UserCinemaControl;
 import com.alnoren.interfaces.ICallback;
+import com.alnoren.model.CinemaBean;
 import com.alnoren.model.FilmDetailBean;
 import com.alnoren.model.WangchendindanBean;
 import com.alnoren.model.eventbusmodel.DingdanWanchengCloseBefore;
@@ -194,13 +194,14 @@ public class DingDanQueRenActivity extends BaseActivity {
         // added.
         fuwufei.setText(new MoneyCalculate().getMoneyYuan(data.getBooking_fee_value_cents()) + getString(R.string.yuan));
         zongjia.setText(new MoneyCalculate().getMoneyYuan(data.getValue()) + getString(R.string.yuan));
-        yingyuanxingqingMingcheng.setText(new CityControl().getCinemaByID(data.getCinema_id()).getName());
-        // Address and phone come from the user's saved cinema, not from the order's cinema_id.
-        yingyuanxingqingDizhi.setText(new UserCinemaControl().getCinemaAddress());
+        // Name, address and phone all come from the order's cinema_id.
+        final CinemaBean cinema = new CityControl().getCinemaByID(data.getCinema_id());
+        yingyuanxingqingMingcheng.setText(cinema.getName());
+        yingyuanxingqingDizhi.setText(cinema.getAddress());
         phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new PhoneControl().tel(context, new UserCinemaControl().getCinemaPhone());
+                new PhoneControl().tel(context, cinema.getPhone_number());
             }
         });
 

@@ -71,6 +71,7 @@ public class XuanzuoYouhuijuanActivity extends BaseActivity {
                 if(userSelect==1){
                     d.setUserSelect(0);
                     selectYouhuijuanCount--;
+                    lastSelectIndex=-1;
                     XuanzuoyouhuiquanSelectBean selectEvent=new XuanzuoyouhuiquanSelectBean();
                     // The event index is the position in this list, so the receiver must hold the
                     // vouchers in the same order.

@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
@@ -50,6 +51,8 @@ public class ZhifudingdanActivity extends BaseActivity implements View.OnClickLi
     private CheckBox yiyuedu_cb;
     private boolean timesUp = false;
     private DangqiandingdanBean.DataBean dataPublic;
+    /** The countdown, ended when the screen goes. */
+    private Subscription countdown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +92,7 @@ public class ZhifudingdanActivity extends BaseActivity implements View.OnClickLi
             int save = time - l;
             ttt = save;
             // Ticks on the main thread, so map can write to the daojishi view directly.
-            Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            countdown = Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .map(new Func1<Long, Object>() {
                         @Override
                         public Object call(Long aLong) {
@@ -276,8 +279,9 @@ public class ZhifudingdanActivity extends BaseActivity implements View.OnClickLi
      * 确认支付
      */
     private void zhifu() {
-        // Reads dataPublic, which is set only once initData has run. The listener given here leads
-        // to zhifuNow.
+        // Reads dataPublic, which is set only once initData has run: until the order has come,
+        // the button does nothing. The listener given here leads to zhifuNow.
+        if (dataPublic == null) return;
         new NormalDialog(context).createNormalTwoBtn(
                 getString(R.string.shifouquerenyongyue, new MoneyCalculate().getMoneyYuan(dataPublic.getValue())),
                 "", null, null, new DialogInterface.OnClickListener() {
@@ -301,13 +305,15 @@ public class ZhifudingdanActivity extends BaseActivity implements View.OnClickLi
             new WangchendingdanTask(context).start(null, null, new ICallback() {
                 @Override
                 public void error(String error) {
-
+                    showToast(getString(R.string.tijiaoshibai));
                 }
 
                 @Override
                 public void response(int responseCode, String data) {
                     try {
                         final BaseResponseData res = new Gson().fromJson(data, BaseResponseData.class);
+                        // A non-zero error_code has its message or the recharge dialog shown by
+                        // the task; no answer or one that cannot be read shows tijiaoshibai.
                         if (res != null) {
                             if (res.getError_code() == 0) {
                                 runOnUiThread(new Runnable() {
@@ -322,9 +328,12 @@ public class ZhifudingdanActivity extends BaseActivity implements View.OnClickLi
                                 });
                             } else if (res.getError_code() == 21) {
                             }
+                        } else {
+                            showToast(getString(R.string.tijiaoshibai));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast(getString(R.string.tijiaoshibai));
                     }
                 }
             });
@@ -357,6 +366,12 @@ public class ZhifudingdanActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         quxiaodingdan();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdown != null) countdown.unsubscribe();
+        super.onDestroy();
     }
 
 }

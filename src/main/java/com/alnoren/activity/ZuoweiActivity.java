@@ -162,12 +162,13 @@ public class ZuoweiActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.fuwuqicuowu));
                 }
             }
 
             @Override
             public void error(String error) {
-
+                showToast(getString(R.string.fuwuqicuowu));
             }
         });
     }
@@ -508,8 +509,11 @@ public class ZuoweiActivity extends BaseActivity {
         boolean isDif1 = false;
         for (int i = 0; i < seatsList.size(); i++) {
             // Edge seats cannot strand a single empty neighbour on their outer side, so they are
-            // not checked themselves.
+            // not checked themselves. A run that reaches one ends there, so the next seat starts
+            // afresh.
             if (isDuanDian(seatsList.get(i))) {
+                isDif1 = false;
+                dif1List.clear();
                 continue;
             }
             Log.d("log7", "hasJange: selectSeats= " + selectSeats);

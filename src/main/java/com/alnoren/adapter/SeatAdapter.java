@@ -41,8 +41,8 @@ public class SeatAdapter extends BaseAdapter {
             Collections.sort(list, new Comparator<Map.Entry<Integer, ZuoweihaoBean.DataBean.SeatsBean>>() {
                 @Override
                 public int compare(Entry<Integer, ZuoweihaoBean.DataBean.SeatsBean> lhs, Entry<Integer, ZuoweihaoBean.DataBean.SeatsBean> rhs) {
-                    // 将key 转换成 string然后做比较
-                    return lhs.getKey().toString().compareTo(rhs.getKey().toString());
+                    // 按key的数值做比较
+                    return lhs.getKey().compareTo(rhs.getKey());
                 }
             });
         } else {

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.alnoren.LaunchSteps;
+import com.alnoren.MApplication;
 import com.alnoren.R;
 import com.alnoren.activity.DingDanQueRenActivity;
 import com.alnoren.activity.ZhifudingdanActivity;
 import com.alnoren.activity.ZuoweiActivity;
 import com.alnoren.constants.DemoResource;
+import com.alnoren.controller.CityControl;
 import com.alnoren.network.AppHarness;
 import com.alnoren.stubserver.CinemaServer;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
@@ -69,6 +72,18 @@ public class OrderResultTest {
         ZuoweiActivity again = OrderSteps.openSeats(OrderSteps.session());
         assertEquals(sold, OrderSteps.colour(again, 2, 5));
         assertEquals(sold, OrderSteps.colour(again, 2, 6));
+    }
+
+    /** The order's cinema is shown and dialled, not the one the member picked since. */
+    @Test
+    public void resultShowsTheOrdersCinema() {
+        OrderSteps.paidOrder();
+        MApplication.setUserSelectCinema(new CityControl().getCinemaByID("2"));
+        DingDanQueRenActivity result = AppHarness.open(DingDanQueRenActivity.class,
+                new Intent().putExtra("order_id", server.lastOrderId("zhangsan")));
+        assertEquals("北京市朝阳区建国门外大街1号", AppHarness.text(result, R.id.yingyuanxingqing_dizhi));
+        AppHarness.tap(result.findViewById(R.id.phone));
+        assertEquals("tel:010-65550001", AppHarness.nextStarted().getDataString());
     }
 
     @Test

@@ -74,6 +74,20 @@ public class PaymentTest {
         assertEquals(20000 - 9400, server.balance("zhangsan"));
     }
 
+    /** Pay before an order has come does nothing; a payment whose answer is lost says it failed. */
+    @Test
+    public void payWithoutAnOrderOrAnAnswer() {
+        LaunchSteps.login("zhangsan", "123456");
+        ZhifudingdanActivity none = AppHarness.open(ZhifudingdanActivity.class, new Intent());
+        AppHarness.tap(none.findViewById(R.id.queren_zhifu));
+        assertNull(AppHarness.nextStarted());
+
+        ZhifudingdanActivity pay = OrderSteps.skipConcessions(OrderSteps.lock(OrderSteps.openSeats(OrderSteps.session()), 2, 5, 2, 6));
+        server.stop();
+        OrderSteps.pay(pay, true);
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void countdownRunsToZeroAndTooLowABalancePromptsARecharge() {
         LaunchSteps.login("lisi", "654321");

@@ -99,4 +99,16 @@ public class SeatMapTest {
         assertEquals(MaipinActivity.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
         assertEquals("1", server.orderState(server.lastOrderId("zhangsan")));
     }
+
+    /** A pair ending on a row's last seat does not hide the gap a later seat leaves by sold 5-7. */
+    @Test
+    public void pairAtTheRowEndLeavesTheNextSeatChecked() {
+        ZuoweiActivity seats = OrderSteps.openSeats(OrderSteps.session());
+        tapSeat(seats, 2, 10);
+        tapSeat(seats, 2, 11);
+        tapSeat(seats, 4, 8);
+        AppHarness.tap(seats.findViewById(R.id.quedingxuanzuo_id));
+        assertEquals("选座不能夹着空座，请调整选座", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastOrderId("zhangsan"));
+    }
 }
