@@ -363,7 +363,7 @@ public final class CinemaServer {
         return out.toArray(new String[0]);
     }
 
-    /** The app sends no "+" for a space, so a "+" stays a "+". */
+    /** A path segment, where a "+" stays a "+". */
     static String decode(String s) {
         try {
             return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
@@ -376,9 +376,14 @@ public final class CinemaServer {
         if (raw == null || raw.isEmpty()) return;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq < 0) into.put(decode(pair), "");
-            else into.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            if (eq < 0) into.put(formDecode(pair), "");
+            else into.put(formDecode(pair.substring(0, eq)), formDecode(pair.substring(eq + 1)));
         }
+    }
+
+    /** A query or form field, where a "+" is a space as URLEncoder writes it. */
+    static String formDecode(String s) {
+        return decode(s.replace("+", "%20"));
     }
 
     /** The known session among the cookies sent (a client may still send one of an older server). */

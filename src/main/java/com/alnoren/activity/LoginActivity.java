@@ -15,10 +15,12 @@ import butterknife.OnLongClick;
 
 import com.apkfuns.logutils.LogUtils;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.alnoren.R;
 import com.alnoren.constants.DemoResource;
 import com.alnoren.controller.LoginControl;
 import com.alnoren.interfaces.ICallback;
+import com.alnoren.model.User;
 import com.alnoren.model.eventbusmodel.Close;
 import com.alnoren.utils.TLog;
 
@@ -218,6 +220,8 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void response(int responseCode, String data) {
+                // The server's message (登录成功) is shown as the main screen opens.
+                showToast(new Gson().fromJson(data, User.class).getMsg());
                 // The callback may arrive off the main thread. Close is posted before the new
                 // MainActivity starts, so only the running instance receives it; the new one
                 // registers in its own onCreate.

@@ -14,6 +14,7 @@ import com.alnoren.constants.DemoResource;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.model.BaseResponseData;
 import com.alnoren.task.ResetPassword;
+import com.alnoren.utils.Encode;
 import com.alnoren.utils.TLog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -79,15 +80,15 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
         // 重写密码
         String url = String.format("http://newweb.cinema.example/api/iaccount/reset_password?card_number=%1$s&new_password=%2$s&security_code=%3$s",
-                getIntent().getStringExtra("kahao"),
-                p1,
-                getIntent().getStringExtra("verify_code"));
+                Encode.url(getIntent().getStringExtra("kahao")),
+                Encode.url(p1),
+                Encode.url(getIntent().getStringExtra("verify_code")));
 
 
         new ResetPassword(this).start(url, null, new ICallback() {
             @Override
             public void error(String err) {
-
+                showToast(getString(R.string.tijiaoshibai));
             }
 
             @Override
@@ -104,10 +105,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                                 }
                             });
                         }
+                        // A refusal's message is toasted by the task.
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                showToast(getString(R.string.tijiaoshibai));
             }
         });
 

@@ -14,6 +14,7 @@ import com.alnoren.interfaces.ICallback;
 import com.alnoren.model.User;
 import com.alnoren.task.Login;
 import com.alnoren.task.LoginAuto;
+import com.alnoren.utils.Encode;
 import com.alnoren.utils.SPUtils;
 import com.alnoren.utils.TLog;
 
@@ -35,7 +36,7 @@ public class LoginControl {
     }
 
     public void loginAuto(final String u, final String p, final ICallback callback){
-        String url= String.format(Domains.login,u,p);
+        String url= String.format(Domains.login,Encode.url(u),Encode.url(p));
         new LoginAuto(context).start(url, null, new ICallback() {
             @Override
             public void error(String error) {
@@ -57,7 +58,6 @@ public class LoginControl {
                             SPUtils.putString(context,SPKey.password,p);
                             if(callback!=null) {
                                 callback.response(responseCode, data);
-                                callback.error(user.getMsg());
                                 return;
                             }
                             else{
@@ -77,7 +77,7 @@ public class LoginControl {
     }
 
     public void login(final String u, final String p, final ICallback callback){
-        String url=String.format(Domains.login,u,p);
+        String url=String.format(Domains.login,Encode.url(u),Encode.url(p));
         new Login(context).start(url,null, new ICallback() {
             @Override
             public void error(String error) {
@@ -99,7 +99,6 @@ public class LoginControl {
                             SPUtils.putString(context,SPKey.password,p);
                             if(callback!=null) {
                                 callback.response(responseCode, data);
-                                callback.error(user.getMsg());
                                 return;
                             }
                             else{

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
+import com.alnoren.utils.Encode;
 
 public class XiugaimimaTask extends BaseOnline{
 
@@ -15,7 +16,7 @@ public class XiugaimimaTask extends BaseOnline{
     public String start(String url, String mima, ICallback callback) {
         initLoadingParams(true,null,null,null);
         String url1 = String.format("http://newweb.cinema.example/api/iaccount/update_password?new_password=%1$s",
-            mima);
+            Encode.url(mima));
         get(url1, callback);
         return null;
     }

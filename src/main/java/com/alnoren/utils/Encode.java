@@ -1,5 +1,6 @@
 package com.alnoren.utils;
 
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 
 /**
@@ -18,6 +19,17 @@ public class Encode {
                 sb.append(String.format("%02x", b & 0xff));
             }
             return sb.toString();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * 参数按UTF-8做URL编码后再拼入查询串；null 照 %s 写作 "null"
+     */
+    public static String url(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

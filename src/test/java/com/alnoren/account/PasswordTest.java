@@ -74,16 +74,16 @@ public class PasswordTest {
         ResetPasswordActivity reset = open(ResetPasswordActivity.class, intent);
         tap(reset.findViewById(R.id.queren_tijiao));
         assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
-        type(reset, R.id.pwd_1, "second1");
-        type(reset, R.id.pwd_2, "second2");
+        type(reset, R.id.pwd_1, "se&co nd+1");
+        type(reset, R.id.pwd_2, "se&co nd+2");
         tap(reset.findViewById(R.id.queren_tijiao));
         assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
 
-        type(reset, R.id.pwd_2, "second1");
+        type(reset, R.id.pwd_2, "se&co nd+1");
         tap(reset.findViewById(R.id.queren_tijiao));
         assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(reset.isFinishing());
-        assertNotNull(login("zhangsan", "second1"));
+        assertNotNull(login("zhangsan", "se&co nd+1"));
     }
 
     @Test

@@ -157,11 +157,11 @@ public class ProfileTest {
         GeRenMsgActivity p = profile(main).get();
         tap(p.findViewById(R.id.title_right_text_layout));
         XiugaimimaActivity change = (XiugaimimaActivity) follow();
-        type(change.findViewById(R.id.xinmima1), "abcdef");
-        type(change.findViewById(R.id.xinmima2), "abcdeg");
+        type(change.findViewById(R.id.xinmima1), "ab&c d+ef");
+        type(change.findViewById(R.id.xinmima2), "ab&c d+eg");
         tap(change.findViewById(R.id.xiugaimima_queding));
         assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
-        type(change.findViewById(R.id.xinmima2), "abcdef");
+        type(change.findViewById(R.id.xinmima2), "ab&c d+ef");
         tap(change.findViewById(R.id.xiugaimima_queding));
         assertTrue(change.isFinishing());
 
@@ -170,7 +170,7 @@ public class ProfileTest {
         settle();
         assertNotNull("auto-login", MApplication.getUser_2());
         MApplication.setUser(null);
-        assertNotNull(login("zhangsan", "abcdef"));
+        assertNotNull(login("zhangsan", "ab&c d+ef"));
         assertEquals("10001", MApplication.getUser_2().getData().getMember_id());
     }
 
