@@ -40,6 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
@@ -48,6 +49,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private CircleImageView userImg;
     private EditText kahaoEt, phoneEt, yanzhengmaEt;
     private int timeCount = 60;
+    private Subscription countdown;
     private EditText pwd1, pwd2, picCodeEt;
     private ImageView ivPicCode;
     private Handler handler;
@@ -68,6 +70,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         setUserImg();
         loadPicCode();
         findId();
+    }
+
+    /**
+     * The countdown stops when the screen goes.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdown != null) countdown.unsubscribe();
     }
 
     private void initTitle() {
@@ -222,7 +233,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void countTime() {
-        Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).map(new Func1<Long, Object>() {
+        countdown = Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).map(new Func1<Long, Object>() {
             @Override
             public Object call(Long aLong) {
 

@@ -33,6 +33,7 @@ import com.alnoren.task.GetPicCodeImg;
 import com.alnoren.task.RegisterCard;
 import com.alnoren.task.RegisterNoCard;
 import com.alnoren.task.VerifyCode;
+import com.alnoren.utils.Encode;
 import com.alnoren.utils.TLog;
 import com.alnoren.view.RegisterSuccessDialog;
 import com.alnoren.view.ToastUtils;
@@ -50,6 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -66,6 +68,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private TextView yonghuxieyi_text;
 
     private int timeCount = 60;// 验证码重新获取倒计时时间 S秒
+    private Subscription countdown;
 
     private RegisterFilm film;
 
@@ -90,6 +93,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         findId();
         setUserImg();
 
+    }
+
+    /**
+     * The countdown stops when the screen goes.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdown != null) countdown.unsubscribe();
     }
 
     private void initTitle() {
@@ -218,6 +230,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void registerNoCard() {
+        if (!yonghuxieyi_checked) {
+            TLog.showToast(context, getString(R.string.qinggouxuanyonghuxieyi));
+            return;
+        }
         String yanzhengma = yanzhengmaEt.getText().toString();
         if (TextUtils.isEmpty(yanzhengma)) {
             TLog.showToast(context, getString(R.string.shuru_duanxin));
@@ -233,7 +249,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String mima = mimaEt.getText().toString();
         String phone = shoujiEt.getText().toString();
 
-        String url = String.format("http://newweb.cinema.example/api/iregister/create_member/%1$s?username=%2$s&password=%3$s&security_code=%4$s&mobile=%5$s", cinemaID, yonghuming, mima, yanzhengma, phone);
+        String url = String.format("http://newweb.cinema.example/api/iregister/create_member/%1$s?username=%2$s&password=%3$s&security_code=%4$s&mobile=%5$s",
+                cinemaID, Encode.url(yonghuming), Encode.url(mima), Encode.url(yanzhengma), Encode.url(phone));
 
         // The url carries the password, so only the cinema id is logged
         Log.d("cclog", "no card register, cinema id = " + cinemaID);
@@ -243,7 +260,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void error(String err) {
-
+                showToast(getString(R.string.register_err));
             }
 
             @Override
@@ -388,7 +405,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void countTime() {
-        Observable.interval(1, TimeUnit.SECONDS , AndroidSchedulers.mainThread()).map(new Func1<Long, Object>() {
+        countdown = Observable.interval(1, TimeUnit.SECONDS , AndroidSchedulers.mainThread()).map(new Func1<Long, Object>() {
             @Override
             public Object call(Long aLong) {
                 huoquyanzhengma.setText("(" + (timeCount - aLong) + ")" + getString(R.string.chongxinhuoqu));
@@ -415,6 +432,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void registerCard() {
+        if (!yonghuxieyi_checked) {
+            TLog.showToast(context, getString(R.string.qinggouxuanyonghuxieyi));
+            return;
+        }
         String yanzhengma = yanzhengmaEt.getText().toString();
         if (TextUtils.isEmpty(yanzhengma)) {
             TLog.showToast(context, getString(R.string.shuru_duanxin));
@@ -425,14 +446,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String mima = mimaEt.getText().toString();
         String phone = shoujiEt.getText().toString();
 
-        String url = String.format("http://newweb.cinema.example/api/iregister/create_member_with_card/?card_number=%1$s&mobile=%2$s&password=%3$s&security_code=%4$s&username=%5$s", kahao, phone, mima, yanzhengma, yonghuming);
+        String url = String.format("http://newweb.cinema.example/api/iregister/create_member_with_card/?card_number=%1$s&mobile=%2$s&password=%3$s&security_code=%4$s&username=%5$s",
+                Encode.url(kahao), Encode.url(phone), Encode.url(mima), Encode.url(yanzhengma), Encode.url(yonghuming));
 
         new RegisterCard(this).start(url, null, new ICallback() {
             private String msg;
 
             @Override
             public void error(String err) {
-
+                showToast(getString(R.string.register_err));
             }
 
             @Override
@@ -482,7 +504,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 loginControl.login(yonghuming, mima, new ICallback() {
                     @Override
                     public void error(String err) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+                                TLog.showToast(context, getString(R.string.login_error));
+                            }
+                        });
                     }
 
                     @Override

@@ -116,16 +116,21 @@ public class RegisterTest {
         String sms = requestSms(register, "13900000012");
         type(register, R.id.kaohao_et, "8800002");
         type(register, R.id.yonghuming_et, "wangwu");
-        type(register, R.id.mima_et, "abcdef");
+        type(register, R.id.mima_et, "ab&c d+ef");
         tap(register.findViewById(R.id.zhuce));
         assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast());
 
         type(register, R.id.yanzhengma_et, sms);
+        tap(register.findViewById(R.id.yonghuxieyi_check));
+        tap(register.findViewById(R.id.zhuce));
+        assertEquals("请勾选已阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
+        tap(register.findViewById(R.id.yonghuxieyi_text));
         tap(register.findViewById(R.id.zhuce));
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         Dialog success = ShadowDialog.getLatestDialog();
         assertTrue(success.isShowing());
         waitReal(2500);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertFalse(success.isShowing());
         assertTrue(register.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -152,7 +157,7 @@ public class RegisterTest {
         String sms = requestSms(register, "13900000013");
         type(register, R.id.yanzhengma_et, sms);
         type(register, R.id.yonghuming_et, "qianqi");
-        type(register, R.id.mima_et, "abcdef");
+        type(register, R.id.mima_et, "ab&c d+ef");
         tap(register.findViewById(R.id.yanzheng));
         assertEquals("请选择影城", ShadowToast.getTextOfLatestToast());
 
