@@ -67,12 +67,12 @@ public class FeedBackActivity extends BaseActivity {
             TLog.showToast(context, getString(R.string.zhengweibuweikong));
             return;
         }
-        // Errors and non-zero error codes are silent. Only success shows the server's message and
-        // closes the screen.
+        // A non-zero error code's message is toasted by the task, a failed request shows
+        // tijiaoshibai; only success shows the server's message and closes the screen.
         new Yijianfankui(this).start(emailAddress, title, contentText, new ICallback() {
             @Override
             public void error(String error) {
-
+                showFail(getString(R.string.tijiaoshibai));
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.alnoren.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -104,14 +105,16 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void noitifyMainMenu() {
         // The toast shown just before this call stays visible for 1.5 s before the restart. The
         // callback is observed on the main thread because it starts an activity. Inside it, the
-        // user location is cleared and Close is posted before the splash screen starts.
+        // user location is cleared and Close is posted before the splash screen starts. The
+        // activity is kept now, as the user may have left this screen before the timer fires.
+        final Activity activity = getActivity();
         Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 MApplication.setUserLocation(null);
                 EventBus.getDefault().post(new Close());
-                Intent i = new Intent(getActivity(), SplashActivity.class);
-                startActivity(i);
+                Intent i = new Intent(activity, SplashActivity.class);
+                activity.startActivity(i);
             }
         });
     }
@@ -149,15 +152,16 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
 
     /**
-     * If this call fails, the local preference and locale have already changed and no restart
-     * happens. The toast and restart are posted to the UI thread because they touch views and
-     * start an activity.
+     * If this call fails, the local preference and locale have already changed, no restart
+     * happens and tijiaoshibai is shown. The toast and restart are posted to the UI thread because
+     * they touch views and start an activity.
      */
     private void changeLanguageOnline(String lan) {
         new LanguageChange(getActivity()).start(null, lan, new ICallback() {
             @Override
             public void error(String error) {
-
+                if (getActivity() == null) return;
+                showFail(getString(R.string.tijiaoshibai));
             }
 
             @Override

@@ -211,7 +211,8 @@ public class UsercenterFragment extends BaseFragment implements View.OnClickList
         new UploadImage(context).start("userfile", image, new ICallback() {
             @Override
             public void error(String error) {
-
+                if (getActivity() == null) return;
+                showToast(getString(R.string.tijiaoshibai));
             }
 
             @Override
@@ -430,23 +431,28 @@ public class UsercenterFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void error(String error) {
-
+                if (getActivity() == null) return;
+                showToast(msg);
             }
 
             @Override
             public void response(int responseCode, String data) {
                 try {
                     BaseResponseData res = new Gson().fromJson(data, BaseResponseData.class);
-                    // On success the profile is reloaded and the server's message is shown.
+                    // On success the profile is reloaded and the server's message is shown; a
+                    // refusal's message is toasted by the task, an unreadable answer shows msg.
                     if (res != null && res.getError_code() == 0) {
                         refreshInfo();
                         msg = res.getMsg();
-                        showToast(msg);
+                    } else if (res != null) {
+                        return;
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (getActivity() == null) return;
+                showToast(msg);
             }
         });
     }

@@ -49,10 +49,11 @@ public class SettingJobsTest {
         return LaunchSteps.shown(main).getView();
     }
 
-    /** Taps a language, waits for the restart and follows it to the main screen. */
-    private static MainActivity switchTo(MainActivity main, int language, String toast) throws Exception {
+    /** Taps a language, then Back if asked; waits for the restart and follows it to main. */
+    private static MainActivity switchTo(MainActivity main, int language, String toast, boolean back) throws Exception {
         AppHarness.tap(settings(main).findViewById(language));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        if (back) main.onBackPressed();
         for (int i = 0; i < 50 && !main.isFinishing(); i++) {
             AppHarness.waitReal(100);
         }
@@ -72,12 +73,12 @@ public class SettingJobsTest {
         AppHarness.tap(page.findViewById(R.id.fankui));
         assertEquals(FeedBackActivity.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
 
-        main = switchTo(main, R.id.english, "Language changed, restarting");
+        main = switchTo(main, R.id.english, "Language changed, restarting", true);
         main.toggle();
         assertTrue(AppHarness.texts(main).toString(), AppHarness.texts(main).containsAll(Arrays.asList("Home", "Settings", "Messages")));
         AppHarness.tap(main.findViewById(R.id.setting_id));
         assertTrue(AppHarness.texts(main).toString(), AppHarness.texts(main).containsAll(Arrays.asList("Settings", "Feedback")));
-        main = switchTo(main, R.id.chinese, "语言已切换，即将重启");
+        main = switchTo(main, R.id.chinese, "语言已切换，即将重启", false);
         main.toggle();
         assertTrue(AppHarness.texts(main).toString(), AppHarness.texts(main).containsAll(Arrays.asList("首页", "设置")));
     }
@@ -94,10 +95,10 @@ public class SettingJobsTest {
         AppHarness.tap(send);
         assertEquals("正文不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), server.suggestions());
-        ((EditText) feedback.findViewById(R.id.content)).setText("后排座椅有点晃");
+        ((EditText) feedback.findViewById(R.id.content)).setText("后排座椅有点晃 & 扶手+1");
         AppHarness.tap(send);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
-        assertEquals(Collections.singletonList("service@cinema.example|座椅|后排座椅有点晃"), server.suggestions());
+        assertEquals(Collections.singletonList("service@cinema.example|座椅|后排座椅有点晃 & 扶手+1"), server.suggestions());
     }
 }
