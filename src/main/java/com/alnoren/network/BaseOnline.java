@@ -89,16 +89,14 @@ public abstract class BaseOnline {
 
                         //save
                         @Override
-                        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                             if(cookies != null && cookies.size() == 0){
                             }
                             List<Cookie> cs = cookieStore.get(url.host());
 
-                            // Old and new lists are merged. An old cookie is dropped only when
-                            // Cookie.equals matches a new one, which compares name, value, domain,
-                            // path, expiry and flags. Example: stored [a=1] and received [a=1,
-                            // b=2] give [a=1, a=1, b=2], and remove takes the first a=1, leaving
-                            // [a=1, b=2].
+                            // Old and new lists are merged. An old cookie is dropped when a new
+                            // one has its name, domain and path, so a renewed value replaces it.
+                            // Example: stored [a=1] and received [a=2, b=2] give [a=2, b=2].
                             if (cs != null && cs.size() > 0) {
                                 // 合并已保存的与新收到的cookie，去掉重复的旧cookie
                                 List<Cookie> csss = new ArrayList<Cookie>();
@@ -107,7 +105,8 @@ public abstract class BaseOnline {
                                 for (Cookie cc : cs) {
                                     cc.name();
                                     for (Cookie cook : cookies) {
-                                        boolean equals = cc.equals(cook);
+                                        boolean equals = cc.name().equals(cook.name())
+                                                && cc.domain().equals(cook.domain()) && cc.path().equals(cook.path());
                                         if (equals) {
                                             csss.remove(cc);
                                         }
@@ -121,11 +120,18 @@ public abstract class BaseOnline {
 
                         //load
                         @Override
-                        public List<Cookie> loadForRequest(HttpUrl url) {
+                        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
                             // Never returns null; a host with no stored cookies gets a new empty
-                            // list.
-                            List<Cookie> list = cookieStore.get(url.host());
-                            return list == null ? new ArrayList<Cookie>() : list;
+                            // list. Expired cookies (a server deletes one by expiring it) are not
+                            // sent.
+                            List<Cookie> list = new ArrayList<Cookie>();
+                            List<Cookie> stored = cookieStore.get(url.host());
+                            if (stored != null) {
+                                for (Cookie c : stored) {
+                                    if (c.expiresAt() > System.currentTimeMillis()) list.add(c);
+                                }
+                            }
+                            return list;
                         }
                     })
                     .build();
@@ -203,6 +209,7 @@ public abstract class BaseOnline {
 
                         LogUtils.d("网络---->receiver--->接口--->" + "--->" + response.request().url() + "返回值：\r\n" + content);
                     } else {
+                        response.body().close();
                         showResponseErrorToast();
                         callback.error(call.toString());
                     }
@@ -275,6 +282,7 @@ public abstract class BaseOnline {
                         responseExcute(content);
                         callback.response(response.code(), content);
                     } else {
+                        response.body().close();
                         showResponseErrorToast();
                         callback.error(call.toString());
                     }
@@ -317,6 +325,7 @@ public abstract class BaseOnline {
                         responseExcute(content);
                         callback.response(response.code(), content);
                     } else {
+                        response.body().close();
                         showResponseErrorToast();
                         callback.error(call.toString());
                     }
@@ -361,6 +370,7 @@ public abstract class BaseOnline {
                         responseExcute(content);
                         callback.response(response.code(), content);
                     } else {
+                        response.body().close();
                         showResponseErrorToast();
                         callback.error(call.toString());
                     }
@@ -415,6 +425,7 @@ public abstract class BaseOnline {
                         responseExcute(content);
                         callback.response(response.code(), content);
                     } else {
+                        response.body().close();
                         showResponseErrorToast();
                         callback.error(call.toString());
                     }
@@ -491,6 +502,7 @@ public abstract class BaseOnline {
                             callback.error(call.toString());
                         }
                     } else {
+                        response.body().close();
                         showResponseErrorToast();
                         callback.error(call.toString());
                     }
@@ -541,6 +553,7 @@ public abstract class BaseOnline {
                         responseExcute(content);
                         callback.response(response.code(), content);
                     } else {
+                        response.body().close();
                         showResponseErrorToast();
                         callback.error(call.toString());
                     }
@@ -579,6 +592,7 @@ public abstract class BaseOnline {
         if (loadingDialog == null) {
             ProgressDialog progressDialog = new ProgressDialog(context);
             if (dialogTitle != null) {
+                progressDialog.setTitle(dialogTitle);
             }
             if (dialogContent != null) {
                 progressDialog.setMessage(dialogContent);

@@ -8,6 +8,7 @@ import static com.alnoren.network.AppHarness.nextStarted;
 import static com.alnoren.network.AppHarness.open;
 import static com.alnoren.network.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +36,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 /**
  * Log in (jobs 1, 2, 9): the form, reached from the member-centre item, with its links, and the
@@ -91,6 +98,32 @@ public class LoginTest {
         login.onBackPressed();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void sessionRenewedByTheServerReplacesTheOldCookie() throws Exception {
+        login("zhangsan", "123456");
+        List<String> old = sessionCookies();
+        // a restarted server knows no session and gives the app a new one
+        server.stop();
+        server = CinemaServer.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        login("zhangsan", "123456");
+        List<String> sent = sessionCookies();
+        assertEquals(1, sent.size());
+        assertNotEquals(old.get(0), sent.get(0));
+    }
+
+    /** The values of the session cookies the app sends to the server. */
+    private static List<String> sessionCookies() throws Exception {
+        Field client = BaseOnline.class.getDeclaredField("client");
+        client.setAccessible(true);
+        List<String> values = new ArrayList<>();
+        for (Cookie c : ((OkHttpClient) client.get(null)).cookieJar()
+                .loadForRequest(HttpUrl.parse("http://newweb.cinema.example/"))) {
+            if (c.name().equals("CINEMASESSID")) values.add(c.value());
+        }
+        return values;
     }
 
     @Test
