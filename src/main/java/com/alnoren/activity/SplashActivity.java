@@ -24,12 +24,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class SplashActivity extends BaseActivity {
 
 	private String ad_img = "";
 	private String website_url = "";
+	private Subscription timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +39,8 @@ public class SplashActivity extends BaseActivity {
 		setContentView(R.layout.activity_splash);
 		// After two seconds, logic() shows the ad only if the ad response has already set ad_img;
 		// otherwise it goes straight to login or main. The timer emits on RxJava's computation
-		// scheduler, not the UI thread.
-		Observable.timer(2, TimeUnit.SECONDS)
+		// scheduler, not the UI thread, and is cancelled when the user leaves the screen.
+		timer = Observable.timer(2, TimeUnit.SECONDS)
 				.subscribe(new Action1<Long>() {
 					@Override
 					public void call(Long aLong) {
@@ -114,7 +116,13 @@ public class SplashActivity extends BaseActivity {
 			 }
 		 });
 	}
-	private void logic() {
+	@Override
+	protected void onDestroy() {
+		timer.unsubscribe();
+		super.onDestroy();
+	}
+
+	private synchronized void logic() {
 		if (TextUtils.isEmpty(ad_img)) {
 			toLogin();
 		} else {
@@ -124,9 +132,10 @@ public class SplashActivity extends BaseActivity {
 
 	/**
 	 * Expects {"data":[{"image":...,"link":...}]}. Both fields are assigned only after both are
-	 * read, so any parse failure leaves ad_img empty.
+	 * read, so any parse failure leaves ad_img empty. It runs on the HTTP thread, synchronized with
+	 * logic() on the timer's.
 	 */
-	private void parseData(String data) {
+	private synchronized void parseData(String data) {
 		try {
 			JSONObject responseObject = new JSONObject(data);
 			JSONArray data1 = responseObject.getJSONArray("data");

@@ -31,8 +31,10 @@ import com.alnoren.utils.SPUtils;
 import com.alnoren.constants.SPKey;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,6 +85,22 @@ public class LaunchJobsTest {
         assertTrue(LaunchSteps.shows(main, "星河归途"));
         android.app.AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(offer == null || !offer.isShowing());
+    }
+
+    @Test
+    public void splashLeftWithinTwoSecondsOpensNoScreen() throws Exception {
+        // the first time loads the screen's classes, which can take the two seconds on a busy
+        // machine, so what it opens is dropped
+        for (int i = 0; i < 2; i++) {
+            while (AppHarness.nextStarted() != null) {
+                continue;
+            }
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup();
+            splash.get().onBackPressed();
+            splash.pause().stop().destroy();
+            AppHarness.waitReal(2500);
+        }
+        assertNull(AppHarness.nextStarted());
     }
 
     @Test
