@@ -134,6 +134,13 @@ public final class CinemaServer {
         }
     }
 
+    /** Makes the upgrade download serve these bytes in place of the app's package. */
+    public void setPackage(byte[] apk) {
+        synchronized (store) {
+            store.apk = apk;
+        }
+    }
+
     /** Stops selling a session (by session_id): the app then shows it as not on sale. */
     public void stopSelling(String sessionId) {
         synchronized (store) {

@@ -5,14 +5,13 @@ import com.alnoren.stubserver.CinemaServer.Req;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static com.alnoren.stubserver.Store.s;
 
@@ -58,7 +57,7 @@ final class InfoApi {
         srv.on("GET", "/download/*", r -> {
             String want = "cinemaapp_" + st.latestVersion + ".apk";
             if (!r.arg(0).equals(want)) return notFound(r);
-            return Reply.bytes("application/vnd.android.package-archive", apk(st.latestVersion));
+            return Reply.bytes("application/vnd.android.package-archive", st.apk != null ? st.apk : apk());
         });
 
         srv.on(null, "/api/idata/get_articles/*/*/*", r -> {
@@ -214,14 +213,8 @@ final class InfoApi {
         return out;
     }
 
-    /** A small zip standing in for the newer version's package. */
-    private static byte[] apk(String version) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream z = new ZipOutputStream(out)) {
-            z.putNextEntry(new ZipEntry("version.txt"));
-            z.write(("cinema app " + version + "\n").getBytes(StandardCharsets.UTF_8));
-            z.closeEntry();
-        }
-        return out.toByteArray();
+    /** The app's own package, as aapt builds it, stands in for the newer version's. */
+    private static byte[] apk() throws IOException {
+        return Files.readAllBytes(Paths.get("target/resources.ap_"));
     }
 }

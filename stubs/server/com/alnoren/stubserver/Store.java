@@ -137,6 +137,8 @@ final class Store {
     final LocalDate today = LocalDate.now();
     String captcha;
     String latestVersion;
+    /** What the upgrade download serves in place of the app's package, or null. */
+    byte[] apk;
     int nextMember = 20001, nextOrder = 500001, nextRecharge = 1, nextCard;
 
     Store() {

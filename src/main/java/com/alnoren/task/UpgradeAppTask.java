@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import com.google.gson.Gson;
@@ -88,7 +89,13 @@ public class UpgradeAppTask extends BaseOnline {
 
                                     @Override
                                     public void response(int status, String data) {
-                                        AppUtils.installApk(context, new File(data));
+                                        // The file came over plain http: only a package of this app
+                                        // goes to the installer, which itself refuses one not signed
+                                        // as this app is.
+                                        PackageInfo apk = context.getPackageManager().getPackageArchiveInfo(data, 0);
+                                        if (apk != null && context.getPackageName().equals(apk.packageName)) {
+                                            AppUtils.installApk(context, new File(data));
+                                        }
                                     }
                                 });
 

@@ -142,6 +142,19 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void aDownloadThatIsNotTheAppsPackageIsNotHandedToTheInstaller() throws Exception {
+        server.setLatestVersion("2.0.0");
+        server.setPackage("changed on the way".getBytes("UTF-8"));
+        LaunchSteps.launch(new Intent());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.settle();
+        assertEquals("正在下载…", ShadowToast.getTextOfLatestToast());
+        for (Intent next = AppHarness.nextStarted(); next != null; next = AppHarness.nextStarted()) {
+            assertNotEquals(Intent.ACTION_VIEW, next.getAction());
+        }
+    }
+
+    @Test
     public void configPagesOpenTheirUrls() throws Exception {
         MainActivity main = LaunchSteps.launch(new Intent());
         pick(main, R.id.lumiaiyingcheng);
