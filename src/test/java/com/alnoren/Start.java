@@ -53,7 +53,9 @@ public class Start {
                 AppHarness.settle();
                 AppHarness.tap(screen.findViewById(R.id.tiyan));
             } else {
+                // The splash's timer is an RxJava one, on real time; the ad's runs on the clock.
                 AppHarness.passTime(1000);
+                AppHarness.waitReal(500);
             }
             if (screen.isFinishing()) {
                 screen = AppHarness.follow();

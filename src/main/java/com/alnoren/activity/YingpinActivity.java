@@ -15,12 +15,10 @@ import com.alnoren.interfaces.ICallback;
 import com.alnoren.model.BaseResponseData;
 import com.alnoren.model.YingpingWancheng;
 import com.alnoren.task.SubmitComment;
+import com.alnoren.utils.Encode;
 import com.alnoren.utils.TLog;
 
 import org.greenrobot.eventbus.EventBus;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class YingpinActivity extends BaseActivity {
     //评论
@@ -116,12 +114,7 @@ public class YingpinActivity extends BaseActivity {
         } else if (this.num == 0) {
             TLog.showToast(context, getString(R.string.qingpingfen));
         } else {
-            String url;
-            try {
-                url = String.format("http://newweb.cinema.example/api/imovie/add_comments/%1$s?score=%2$s&content=%3$s", ho, "" + num, URLEncoder.encode(s, "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
+            String url = String.format("http://newweb.cinema.example/api/imovie/add_comments/%1$s?score=%2$s&content=%3$s", ho, "" + num, Encode.url(s));
             new SubmitComment(context).start(url, null, new ICallback() {
                 @Override
                 public void error(String msg) {
