@@ -43,14 +43,12 @@ public class CheckInStatusBean {
     }
 
     /**
-     * today is true when the member has already checked in today. The day counts fill the
-     * yiqiandaoxinxi text.
+     * today is true when the member has already checked in today. The day counts, as in a
+     * check-in's answer, fill the yiqiandaoxinxi text.
      */
-    public static class DataBean {
+    public static class DataBean extends CheckInBean.DataBean {
 
         private boolean today;
-        private int current_days;
-        private int max_days;
 
         public boolean isToday() {
             return today;
@@ -58,22 +56,6 @@ public class CheckInStatusBean {
 
         public void setToday(boolean today) {
             this.today = today;
-        }
-
-        public int getCurrent_days() {
-            return current_days;
-        }
-
-        public void setCurrent_days(int current_days) {
-            this.current_days = current_days;
-        }
-
-        public int getMax_days() {
-            return max_days;
-        }
-
-        public void setMax_days(int max_days) {
-            this.max_days = max_days;
         }
     }
 }
