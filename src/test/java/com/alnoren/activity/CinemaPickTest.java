@@ -177,9 +177,7 @@ public class CinemaPickTest {
 
     /** The cinema names of the list, once its adapter is set (from an Rx io thread). */
     private static List<String> names(ListView lv) {
-        for (int i = 0; i < 300 && lv.getAdapter() == null; i++) {
-            AppHarness.passTime(10);
-        }
+        AppHarness.waitFor(() -> lv.getAdapter() != null);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             names.add(text(lv.getAdapter().getView(i, null, lv), R.id.yingyuan_name));

@@ -68,10 +68,7 @@ public class LaunchJobsTest {
         Activity ad = AppHarness.follow();
         assertTrue(ad instanceof ADActivity);
         ImageView image = (ImageView) ad.findViewById(R.id.ad_img);
-        for (int i = 0; i < 20 && image.getDrawable() == null; i++) {
-            AppHarness.passTime(20);
-            AppHarness.waitReal(100);
-        }
+        AppHarness.waitFor(() -> image.getDrawable() != null);
         assertNotNull(image.getDrawable());
 
         AppHarness.tap(image);

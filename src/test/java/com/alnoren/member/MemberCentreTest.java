@@ -6,7 +6,6 @@ import static com.alnoren.network.AppHarness.text;
 import static com.alnoren.member.MemberSteps.type;
 import static com.alnoren.network.AppHarness.follow;
 import static com.alnoren.network.AppHarness.nextStarted;
-import static com.alnoren.network.AppHarness.passTime;
 import static com.alnoren.network.AppHarness.settle;
 import static com.alnoren.network.AppHarness.tap;
 import static com.alnoren.network.AppHarness.texts;
@@ -109,11 +108,8 @@ public class MemberCentreTest {
         settle();
         String avatar = MApplication.getUser_2().getData().getAvatar();
         assertTrue(avatar, avatar.matches("http://img.cinema.example/avatar/10001_\\d+\\.png"));
-        // Glide fetches the picture on its own threads, which settle() does not wait for.
         ImageView image = (ImageView) centre.findViewById(R.id.user_img_center);
-        for (int i = 0; i < 100 && !(image.getDrawable() instanceof SquaringDrawable); i++) {
-            passTime(50);
-        }
+        AppHarness.waitFor(() -> image.getDrawable() instanceof SquaringDrawable);
         assertTrue("the uploaded picture shows", image.getDrawable() instanceof SquaringDrawable);
     }
 

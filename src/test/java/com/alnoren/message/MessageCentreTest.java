@@ -75,9 +75,7 @@ public class MessageCentreTest {
         assertEquals("每周二会员购票享半价优惠。", text(first, R.id.msg_body));
         assertEquals("IMAX厅升级完成", text(list.getChildAt(2), R.id.msg_head));
         ImageView icon = (ImageView) first.findViewById(R.id.iv_msgImage);
-        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
-            AppHarness.passTime(50);
-        }
+        AppHarness.waitFor(() -> icon.getDrawable() != null);
         assertNotNull(icon.getDrawable());
         AppHarness.swipeToEnd(list);
         assertTrue(AppHarness.texts(main).contains("没有更多了"));

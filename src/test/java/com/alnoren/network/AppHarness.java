@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part for the tests and the start: runs the server stand-in, lets the app's HTTP
@@ -98,6 +99,18 @@ public final class AppHarness {
             }
         }
         settle();
+    }
+
+    /**
+     * Waits for what Glide or a share loads on its own threads, which settle() does not see:
+     * lets app and real time pass until it is done, for at most ten real seconds.
+     */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            passTime(50);
+            waitReal(50);
+        }
     }
 
     /** Taps a view and settles. */

@@ -130,11 +130,8 @@ public class OrderResultTest {
     }
 
     /** Waits for the share's picture download on its worker thread and the send after it. */
-    private static <T> T waitFor(java.util.function.Supplier<T> got) throws InterruptedException {
-        for (int i = 0; i < 200 && got.get() == null; i++) {
-            Thread.sleep(25);
-            AppHarness.settle();
-        }
+    private static <T> T waitFor(java.util.function.Supplier<T> got) {
+        AppHarness.waitFor(() -> got.get() != null);
         return got.get();
     }
 }

@@ -143,9 +143,7 @@ public class MyTicketsTest {
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.weixin).performClick();
         share.findViewById(R.id.xinlang).performClick();
-        for (int i = 0; i < 100 && (WXAPIFactory.lastReq == null || WeiboShareSDK.lastRequest == null); i++) {
-            AppHarness.passTime(50);
-        }
+        AppHarness.waitFor(() -> WXAPIFactory.lastReq != null && WeiboShareSDK.lastRequest != null);
         SendMessageToWX.Req wx = (SendMessageToWX.Req) WXAPIFactory.lastReq;
         assertTrue(wx.message.title, wx.message.title.startsWith("星河归途"));
         assertNotNull(WeiboShareSDK.lastRequest);
