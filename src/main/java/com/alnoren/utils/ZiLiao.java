@@ -106,8 +106,7 @@ public class ZiLiao {
 
     public String getHunyin(int i){
         getHunyin_res();
-        String jiaoyu = hunyin_res[i];
-        return jiaoyu;
+        return hunyin_res[i];
     }
 
     public int getHunyinType(int i){
