@@ -8,10 +8,10 @@ import java.util.List;
  */
 public class JiaShuju {
 
-    public static List<String> getData(String ss){
+    public static List<String> getData(String suffix){
         List<String> mData = new ArrayList<>();
         for (int i =11; i< 18;i++){
-            mData.add(i+ss);
+            mData.add(i+suffix);
         }
         return mData;
     }

@@ -10,18 +10,18 @@ import com.alnoren.R;
 
 public class ShowUiThread {
 
-    public static void showToast(final Activity context , final String ss){
-        final String m;
-        if (ss == null){
-            m = context.getString(R.string.tijiaoshibai);
+    public static void showToast(final Activity context , final String msg){
+        final String text;
+        if (msg == null){
+            text = context.getString(R.string.tijiaoshibai);
         }else {
-            m = ss;
+            text = msg;
         }
         context.runOnUiThread(new Runnable()
         {
             @Override
             public void run() {
-                TLog.showToast(context, m);
+                TLog.showToast(context, text);
             }
         });
     }
