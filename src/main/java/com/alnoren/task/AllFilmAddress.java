@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -13,7 +14,7 @@ public class AllFilmAddress extends BaseOnline {
 
     @Override
     public String start(String longs, String lan, ICallback callback) {
-        String url = String.format("http://newweb.cinema.example/api/icinema/all?longitude=%1$s&latitude=%2$s", longs, lan);
+        String url = String.format(Domains.all_film_address, longs, lan);
         get(url, callback);
         return null;
     }

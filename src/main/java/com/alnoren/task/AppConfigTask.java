@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.alnoren.MApplication;
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.model.AppConfigBean;
 import com.alnoren.network.BaseOnline;
@@ -16,7 +17,7 @@ public class AppConfigTask extends BaseOnline {
 
     @Override
     public String start(String params1, String params2, ICallback callback) {
-        get("http://newweb.cinema.example/api/idata/config", new ICallback() {
+        get(Domains.app_config, new ICallback() {
             @Override
             public void response(int resultCode, String data) {
                 try {

@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -13,7 +14,7 @@ public class ChangquYingcheng extends BaseOnline {
 
     @Override
     public String start(String appkey, String uid, ICallback callback) {
-        String url = String.format("http://newweb.cinema.example/api/iaccount/update_cinema/%1$s", uid);
+        String url = String.format(Domains.changquyingcheng, uid);
         get(url, callback);
         return null;
     }

@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -13,7 +14,7 @@ public class ChaxundingdanTask extends BaseOnline {
 
     @Override
     public String start(String appkey, String orderId, ICallback callback) {
-        String url = String.format("http://newweb.cinema.example/api/iticket/get_order/%1$s", orderId);
+        String url = String.format(Domains.chaxundingdan, orderId);
         get(url, callback);
         return null;
     }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.alnoren.R;
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.model.CheckInBean;
 import com.alnoren.network.BaseOnline;
@@ -21,7 +22,7 @@ public class CheckIn extends BaseOnline {
     @Override
     public String start(String params1, String params2, ICallback callback) {
         initLoadingParams(true);
-        get("http://newweb.cinema.example/api/iaccount/book_in", new ICallback() {
+        get(Domains.checkin, new ICallback() {
             @Override
             public void response(int resultCode, String data) {
                 parseDara(data);

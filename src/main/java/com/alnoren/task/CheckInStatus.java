@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.alnoren.R;
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.model.CheckInStatusBean;
 import com.alnoren.model.eventbusmodel.CheckQiandaoStatus;
@@ -23,7 +24,7 @@ public class CheckInStatus extends BaseOnline {
 
     @Override
     public String start(String url, String params, ICallback callback) {
-        get("http://newweb.cinema.example/api/iaccount/check_today_book_in", new ICallback() {
+        get(Domains.checkin_status, new ICallback() {
             @Override
             public void response(int resultCode, String data) {
                 TLog.showLog(data);

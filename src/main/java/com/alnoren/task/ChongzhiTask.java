@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -14,7 +15,7 @@ public class ChongzhiTask extends BaseOnline {
     @Override
     public String start(String type, String money, ICallback callback) {
         initLoadingParams(true, null, null, null);
-        String url = String.format("http://newweb.cinema.example/api/iaccount/recharge?type=%1$s&money=%2$s", type, money);
+        String url = String.format(Domains.chongzhi, type, money);
         get(url, callback);
         return null;
     }

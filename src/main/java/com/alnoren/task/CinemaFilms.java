@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -13,7 +14,7 @@ public class CinemaFilms extends BaseOnline {
 
     @Override
     public String start(String url, String cinemaid, ICallback callback) {
-        String url1 = String.format("http://newweb.cinema.example/api/imovie/sell_films/%1$s", cinemaid);
+        String url1 = String.format(Domains.cinema_fimms, cinemaid);
         get(url1, callback);
         return null;
     }

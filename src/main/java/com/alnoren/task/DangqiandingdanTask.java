@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -14,7 +15,7 @@ public class DangqiandingdanTask extends BaseOnline {
     @Override
     public String start(String appkey, String lan, ICallback callback) {
         initLoadingParams(true);
-        String url = "http://newweb.cinema.example/api/iticket/get_current_order";
+        String url = Domains.dangqiandingdan;
         get(url, callback);
         return null;
     }

@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -14,7 +15,7 @@ public class FilmDetail extends BaseOnline {
     @Override
     public String start(String url, String id, ICallback callback) {
         initLoadingParams(true);
-        String url1 = String.format("http://newweb.cinema.example/api/imovie/details/%1$s", id);
+        String url1 = String.format(Domains.film_detail, id);
         get(url1, callback);
         return null;
     }

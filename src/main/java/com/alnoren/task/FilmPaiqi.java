@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -18,7 +19,7 @@ public class FilmPaiqi extends BaseOnline {
 
     @Override
     public String start(String id, String scheduledFilmId, ICallback callback) {
-        String url = String.format("http://newweb.cinema.example/api/imovie/sessions/%1$s", id);
+        String url = String.format(Domains.film_paiqi, id);
         Map<String, String> map = new HashMap<>();
         map.put("scheduled_film_id", scheduledFilmId);
         post(url, map, callback);
@@ -27,7 +28,7 @@ public class FilmPaiqi extends BaseOnline {
 
     public Call startCall(String id, String scheduledFilmId, ICallback callback) {
         Call c;
-        String url = String.format("http://newweb.cinema.example/api/imovie/sessions/%1$s", id);
+        String url = String.format(Domains.film_paiqi, id);
         Map<String, String> map = new HashMap<>();
         map.put("scheduled_film_id", scheduledFilmId);
         c = postCall(url, map, callback);

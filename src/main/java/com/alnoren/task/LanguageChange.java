@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -15,7 +16,7 @@ public class LanguageChange extends BaseOnline {
         if (title != null) {
             initLoadingParams(true);
         }
-        String urlformat = String.format("http://newweb.cinema.example/api/ilang/update/%1$s", params);
+        String urlformat = String.format(Domains.language_change, params);
         get(urlformat, callback);
         return null;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alnoren.activity.LoginActivity;
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.model.eventbusmodel.Close;
 import com.alnoren.network.BaseOnline;
@@ -20,7 +21,7 @@ public class LoginStatus extends BaseOnline {
 
     @Override
     public String start(String title, String params, ICallback callback) {
-        get("http://newweb.cinema.example/api/iaccount/is_login", new ICallback() {
+        get(Domains.login_status, new ICallback() {
             @Override
             public void error(String msg) {
 

@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -15,7 +16,7 @@ public class MaipinTask extends BaseOnline {
     @Override
     public String start(String title, String params, ICallback callback) {
 
-        String urlFormat = String.format("http://newweb.cinema.example/api/imovie/get_concession_items/%1$s", params);
+        String urlFormat = String.format(Domains.yingchengmaipin, params);
         get(urlFormat, callback);
         return null;
     }

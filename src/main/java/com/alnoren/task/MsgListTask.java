@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.alnoren.MApplication;
+import com.alnoren.constants.Domains;
 import com.alnoren.controller.UserCinemaControl;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.model.MsgListBean;
@@ -50,7 +51,7 @@ public class MsgListTask extends BaseOnline {
     public String start(String id, String title, String params, ICallback callback) {
         // no request without a selected cinema
         if (!TextUtils.isEmpty(id) && !id.equals("0")) {
-            String urlFormat = String.format("http://newweb.cinema.example/api/idata/get_articles/%1$s/%2$s/%3$s", id, title, params);
+            String urlFormat = String.format(Domains.msg_list, id, title, params);
             get(urlFormat, callback);
         }
         return null;

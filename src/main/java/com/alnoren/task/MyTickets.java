@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -18,7 +19,7 @@ public class MyTickets extends BaseOnline {
         } else {
             initLoadingParams(false);
         }
-        String urlFormat = String.format("http://newweb.cinema.example/api/iaccount/get_history/%1$s/%2$s", title, params);
+        String urlFormat = String.format(Domains.my_film_ticket, title, params);
         get(urlFormat, callback);
         return null;
     }

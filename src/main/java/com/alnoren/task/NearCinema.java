@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -13,7 +14,7 @@ public class NearCinema extends BaseOnline {
 
     @Override
     public String start(String title, String params, ICallback callback) {
-        String urlFormat = String.format("http://newweb.cinema.example/api/icinema/get_near_by?longitude=%1$s&latitude=%2$s", title, params);
+        String urlFormat = String.format(Domains.near_cinema, title, params);
         get(urlFormat, callback);
         return null;
     }

@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -16,7 +17,7 @@ public class QuxiaodingdanTask extends BaseOnline {
 
     @Override
     public String start(String title, String params, ICallback callback) {
-        get("http://newweb.cinema.example/api/iticket/cancel_order/", callback);
+        get(Domains.quxiaodigndan, callback);
         return null;
     }
 

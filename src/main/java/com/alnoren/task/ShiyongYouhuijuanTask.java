@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -21,7 +22,7 @@ public class ShiyongYouhuijuanTask extends BaseOnline {
     @Override
     public String start(String title, String params, ICallback callback) {
 
-        String urlFormat = String.format("http://newweb.cinema.example/api/ivoucher/use_vouchers", params);
+        String urlFormat = String.format(Domains.shiyongyouhuijuan, params);
         get(urlFormat, callback);
 
         return null;
@@ -29,7 +30,7 @@ public class ShiyongYouhuijuanTask extends BaseOnline {
 
     public String start(String title, HashMap<String, String> map, ICallback callback) {
         initLoadingParams(true);
-        String url = "http://newweb.cinema.example/api/ivoucher/use_vouchers";
+        String url = Domains.shiyongyouhuijuan;
         post(url, map, callback);
         return null;
     }

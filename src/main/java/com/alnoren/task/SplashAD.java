@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -21,7 +22,7 @@ public class SplashAD extends BaseOnline {
     public String start(String title, String params, ICallback callback) {
 
         HashMap<String,String> map = new HashMap<String,String>();
-        post("http://newweb.cinema.example/api/ibanner/app_open_tips", map, callback);
+        post(Domains.app_ad, map, callback);
 
         return null;
     }

@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -20,7 +21,7 @@ public class Tianjiayouhuijuan extends BaseOnline {
     public String start(String title, String params, ICallback callback) {
 
         initLoadingParams(true);
-        String urlFormat = String.format("http://newweb.cinema.example/api/ivoucher/add_voucher/?voucher_code=%1$s", params);
+        String urlFormat = String.format(Domains.tianjiayouhuijuan, params);
         get(urlFormat, callback);
 
         return null;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.model.BaseResponseData;
 import com.alnoren.network.BaseOnline;
@@ -24,7 +25,7 @@ public class TuikuanTask extends BaseOnline {
     public String start(String title, String params, ICallback callback) {
         initLoadingParams(true, null, null, null);
 
-        String urlFormat = String.format("http://newweb.cinema.example/api/iticket/refund_test_order/%1$s", params);
+        String urlFormat = String.format(Domains.tuikuan, params);
         get(urlFormat, new ICallback() {
             @Override
             public void error(String msg) {

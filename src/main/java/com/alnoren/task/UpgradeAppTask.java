@@ -9,6 +9,7 @@ import android.os.Environment;
 
 import com.google.gson.Gson;
 import com.alnoren.R;
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.model.AppUpgradeBean;
 import com.alnoren.network.BaseOnline;
@@ -40,7 +41,7 @@ public class UpgradeAppTask extends BaseOnline {
     @Override
     public String start(String title, String params, ICallback callback) {
         initLoadingParams(false, null, null, null);
-        String urlFormat = String.format("http://newweb.cinema.example/api/idata/app_andriod_version_check/%1$s", AppUtils.getVerName(context));
+        String urlFormat = String.format(Domains.app_upgrade, AppUtils.getVerName(context));
         get(urlFormat, new ICallback() {
             @Override
             public void error(String msg) {

@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -13,7 +14,7 @@ public class UploadImage extends BaseOnline {
     @Override
     public String start(String title, String params, ICallback callback) {
         initLoadingParams(true);
-        String url = "http://newweb.cinema.example/api/iaccount/upload_avatar";
+        String url = Domains.upload_user_image;
         postImage(url, title, params, callback);
         return null;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.alnoren.MApplication;
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.model.User;
 import com.alnoren.model.eventbusmodel.GetUserInfo;
@@ -20,7 +21,7 @@ public class UserInfo extends BaseOnline {
 
     @Override
     public String start(String title, String params, ICallback callback) {
-        String urlFormat = String.format("http://newweb.cinema.example/api/iaccount/get_account/%1$s", "true");
+        String urlFormat = String.format(Domains.userinfo, "true");
         get(urlFormat, new ICallback() {
             @Override
             public void error(String msg) {

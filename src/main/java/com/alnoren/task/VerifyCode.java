@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -13,7 +14,7 @@ public class VerifyCode extends BaseOnline {
     @Override
     public String start(String title, String params, ICallback callback) {
         initLoadingParams(true);
-        String urlFormat = String.format("http://newweb.cinema.example/api/isecurity/sms_captcha?mobile=%1$s", params);
+        String urlFormat = String.format(Domains.yanzhengma, params);
         get(urlFormat, callback);
         return null;
     }

@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -17,7 +18,7 @@ public class WangchendingdanTask extends BaseOnline {
     @Override
     public String start(String title, String params, ICallback callback) {
         initLoadingParams(true);
-        get("http://newweb.cinema.example/api/iticket/complete_order", callback);
+        get(Domains.wangchendigndan, callback);
         return null;
     }
 }

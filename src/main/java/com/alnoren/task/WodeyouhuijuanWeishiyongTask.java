@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -25,7 +26,7 @@ public class WodeyouhuijuanWeishiyongTask extends BaseOnline {
             initLoadingParams(false);
         }
 
-        String urlFormat = String.format("http://newweb.cinema.example/api/ivoucher/get_vouchers_available/%1$s/%2$s", title, params);
+        String urlFormat = String.format(Domains.wodeyouhuijuan_weishiyong, title, params);
         get(urlFormat, callback);
 
         return null;

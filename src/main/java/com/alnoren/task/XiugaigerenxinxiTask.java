@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -14,7 +15,7 @@ public class XiugaigerenxinxiTask extends BaseOnline {
     public String start(String title, String params, ICallback callback) {
 
         initLoadingParams(true);
-        String url = "http://newweb.cinema.example/api/iaccount/update_account" + "?" + title + "=" + params;
+        String url = Domains.xiugaigerenxinxi + title + "=" + params;
         get(url, callback);
         return null;
     }

@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 import com.alnoren.utils.Encode;
@@ -15,7 +16,7 @@ public class XiugaimimaTask extends BaseOnline{
     @Override
     public String start(String url, String mima, ICallback callback) {
         initLoadingParams(true,null,null,null);
-        String url1 = String.format("http://newweb.cinema.example/api/iaccount/update_password?new_password=%1$s",
+        String url1 = String.format(Domains.xiugaimima,
             Encode.url(mima));
         get(url1, callback);
         return null;

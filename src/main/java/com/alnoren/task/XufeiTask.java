@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -14,7 +15,7 @@ public class XufeiTask extends BaseOnline{
     @Override
     public String start(String url, String flimId, ICallback callback) {
         initLoadingParams(true);
-        String url1 = "http://newweb.cinema.example/api/iaccount/renewals";
+        String url1 = Domains.xufei;
         get(url1, callback);
         return null;
     }

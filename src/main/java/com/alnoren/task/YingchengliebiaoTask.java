@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -13,8 +14,7 @@ public class YingchengliebiaoTask extends BaseOnline{
 
     @Override
     public String start(String lo, String la, ICallback callback) {
-        String url = String.format("http://newweb.cinema.example/api/icinema/get_cinemas_in_citys?longitude="
-                + "%1$s&latitude=%2$s", lo, la);
+        String url = String.format(Domains.yingchengliebiao, lo, la);
         get(url, callback);
         return null;
     }

@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -14,7 +15,7 @@ public class ZhifuzhuangtaiTask extends BaseOnline{
 	@Override
 	public String start(String url, String flimId, ICallback callback) {
 		initLoadingParams(true,null,null,null);
-		String url1 = String.format("http://newweb.cinema.example/api/ipayment/check_payment/%1$s", flimId);
+		String url1 = String.format(Domains.zhifuzhuangtai, flimId);
 		get(url1, callback);
 		return null;
 	}

@@ -2,6 +2,7 @@ package com.alnoren.task;
 
 import android.content.Context;
 
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.network.BaseOnline;
 
@@ -14,7 +15,7 @@ public class ZuoweituTask extends BaseOnline{
     @Override
     public String start(String string, String id, ICallback callback) {
         initLoadingParams(true);
-        String url = String.format("http://newweb.cinema.example/api/imovie/get_seat_plan/%1$s/%2$s",
+        String url = String.format(Domains.zuoweitu,
                 string, id);
         get(url, callback);
         return null;
