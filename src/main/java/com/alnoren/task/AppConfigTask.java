@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.alnoren.MApplication;
 import com.alnoren.constants.Domains;
+import com.alnoren.constants.SPKey;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.model.AppConfigBean;
 import com.alnoren.network.BaseOnline;
@@ -23,7 +24,7 @@ public class AppConfigTask extends BaseOnline {
                 try {
                     AppConfigBean d = new Gson().fromJson(data, AppConfigBean.class);
                     if (d.getError_code() == 0) {
-                        SPUtils.putString(context, "app_config", data);
+                        SPUtils.putString(context, SPKey.app_config, data);
                         MApplication.setAppConfig(d);
                     }
                 } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.alnoren.MApplication;
 import com.alnoren.constants.Domains;
+import com.alnoren.constants.SPKey;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.model.User;
 import com.alnoren.model.eventbusmodel.GetUserInfo;
@@ -35,7 +36,7 @@ public class UserInfo extends BaseOnline {
                     if (user != null && user.getError_code() == 0) {
                         MApplication.setUser(user);
 
-                        SPUtils.putString(context, "user", data);
+                        SPUtils.putString(context, SPKey.user, data);
 
                         EventBus.getDefault().post(new GetUserInfo());
                     }
