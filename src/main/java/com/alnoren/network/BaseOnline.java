@@ -244,8 +244,7 @@ public abstract class BaseOnline {
                 builder.add(s, kvs.get(s));
             }
         }
-        RequestBody body = builder.build();
-        return body;
+        return builder.build();
     }
 
     /**

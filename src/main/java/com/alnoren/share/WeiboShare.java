@@ -73,8 +73,7 @@ public class WeiboShare {
                 mediaObject.identify = Utility.generateGUID();
                 mediaObject.title = "";
                 mediaObject.description = "";
-                Bitmap bmp = bitmap;
-                mediaObject.setThumbImage(bmp);
+                mediaObject.setThumbImage(bitmap);
                 mediaObject.actionUrl = DemoResource.domain;
                 mediaObject.defaultText = "";
                 weiboMessage.mediaObject = mediaObject;

@@ -36,8 +36,7 @@ public class WeixinShare {
      * 微信是否安装
      */
     private boolean hasInstall() {
-        boolean res = api.isWXAppInstalled();
-        return res;
+        return api.isWXAppInstalled();
     }
 
     public void haoyou(final FilmDetailBean.DataBean data) {

@@ -27,11 +27,9 @@ public class FilmPaiqi extends BaseOnline {
     }
 
     public Call startCall(String id, String scheduledFilmId, ICallback callback) {
-        Call c;
         String url = String.format(Domains.film_paiqi, id);
         Map<String, String> map = new HashMap<>();
         map.put("scheduled_film_id", scheduledFilmId);
-        c = postCall(url, map, callback);
-        return c;
+        return postCall(url, map, callback);
     }
 }

@@ -73,8 +73,7 @@ public class WeixinPay {
 
                 String url = "http://wxpay.weixin.qq.com/pub_v2/app/app_pay.php?plat=android";
                 byte[] buf = Util.httpGet(url);
-                String content = new String(buf);
-                return content;
+                return new String(buf);
             }
 
             @Override
