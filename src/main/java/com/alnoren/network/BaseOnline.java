@@ -438,7 +438,7 @@ public abstract class BaseOnline {
         // raw Response for any status, so it owns reading and closing the body.
         Request request = new Request.Builder()
                 .url(url)
-                .addHeader("cache-control", "cache")
+                .addHeader("cache-control", cache_control)
                 .addHeader("Accept", "image/webp,image/*,*/*;q=0.8")
                 .build();
         Call call = client.newCall(request);
