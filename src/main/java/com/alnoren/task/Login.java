@@ -18,9 +18,9 @@ public class Login extends BaseOnline {
     }
 
     @Override
-    public String start(String title, String params, ICallback callback) {
+    public String start(String url, String params, ICallback callback) {
         initLoadingParams(true, null, null, null);
-        get(title, callback);
+        get(url, callback);
         return null;
     }
 

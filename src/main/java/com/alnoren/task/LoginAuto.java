@@ -12,8 +12,8 @@ public class LoginAuto extends BaseOnline {
     }
 
     @Override
-    public String start(String title, String params, ICallback callback) {
-        get(title, callback);
+    public String start(String url, String params, ICallback callback) {
+        get(url, callback);
         return null;
     }
 

@@ -15,8 +15,8 @@ public class RegisterNoCard extends BaseOnline {
         return null;
     }
 
-    public String start(String title, ICallback callback) {
-        get(title, callback);
+    public String start(String url, ICallback callback) {
+        get(url, callback);
         return null;
     }
 }

@@ -19,16 +19,16 @@ public class TijiaoMaipinTask extends BaseOnline {
     }
 
     @Override
-    public String start(String title, String params, ICallback callback) {
+    public String start(String url, String params, ICallback callback) {
 
-        post(title, params, callback);
+        post(url, params, callback);
 
         return null;
     }
 
-    public String start(String title, HashMap<String, String> map, ICallback callback) {
+    public String start(String url, HashMap<String, String> map, ICallback callback) {
         initLoadingParams(true);
-        post(title, map, callback);
+        post(url, map, callback);
         return null;
     }
 
