@@ -27,8 +27,8 @@ public class WeixinShare {
     private IWXAPI api;
     private Activity context;
 
-    public WeixinShare(Activity wxpayEntry) {
-        context = wxpayEntry;
+    public WeixinShare(Activity activity) {
+        context = activity;
         api = WXAPIFactory.createWXAPI(context, WeixinPay.app_id);
     }
 

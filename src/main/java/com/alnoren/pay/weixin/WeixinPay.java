@@ -20,8 +20,8 @@ public class WeixinPay {
     private Activity context;
     public static boolean test = false;
 
-    public WeixinPay(Activity mActivit) {
-        context = mActivit;
+    public WeixinPay(Activity activity) {
+        context = activity;
         api = WXAPIFactory.createWXAPI(context, app_id);
         api.registerApp(app_id);
     }
