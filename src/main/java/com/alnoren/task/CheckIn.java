@@ -25,7 +25,7 @@ public class CheckIn extends BaseOnline {
         get(Domains.checkin, new ICallback() {
             @Override
             public void response(int resultCode, String data) {
-                parseDara(data);
+                parseData(data);
             }
 
             @Override
@@ -38,7 +38,7 @@ public class CheckIn extends BaseOnline {
 
     String msg;
 
-    private void parseDara(String data) {
+    private void parseData(String data) {
         msg = context.getString(R.string.qiandaoshibai);
         try {
             final CheckInBean c = new Gson().fromJson(data, CheckInBean.class);
