@@ -155,9 +155,9 @@ public class TitleBarControl {
     /// 공유    右 tit설정
     public void setShare(){
         right.setText(context.getString(R.string.fanxiang));
-        Drawable city_arraw = ContextCompat.getDrawable(context, R.drawable.icon_share);
-        city_arraw.setBounds(0, 0, city_arraw.getIntrinsicWidth(), city_arraw.getIntrinsicHeight());
-        right.setCompoundDrawables(null, null, city_arraw, null);
+        Drawable icon = ContextCompat.getDrawable(context, R.drawable.icon_share);
+        icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+        right.setCompoundDrawables(null, null, icon, null);
         right.setCompoundDrawablePadding(8);
         RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) right.getLayoutParams();
         layoutParams.rightMargin=60;
@@ -173,9 +173,9 @@ public class TitleBarControl {
     /// 会员中心 - 장단  right tit 설정
     public void setZhangdan(){
         right.setText(context.getString(R.string.zhangdan));
-        Drawable city_arraw = ContextCompat.getDrawable(context, R.drawable.huiyuan_center_zhangdan);
-        city_arraw.setBounds(0, 0, city_arraw.getIntrinsicWidth(), city_arraw.getIntrinsicHeight());
-        right.setCompoundDrawables(null, null, city_arraw, null);
+        Drawable icon = ContextCompat.getDrawable(context, R.drawable.huiyuan_center_zhangdan);
+        icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+        right.setCompoundDrawables(null, null, icon, null);
         right.setCompoundDrawablePadding(18);
         RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) right.getLayoutParams();
         layoutParams.rightMargin=60;
