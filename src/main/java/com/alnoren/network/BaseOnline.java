@@ -90,8 +90,6 @@ public abstract class BaseOnline {
                         //save
                         @Override
                         public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                            if(cookies != null && cookies.size() == 0){
-                            }
                             List<Cookie> cs = cookieStore.get(url.host());
 
                             // Old and new lists are merged. An old cookie is dropped when a new
@@ -103,7 +101,6 @@ public abstract class BaseOnline {
                                 csss.addAll(cs);
                                 csss.addAll(cookies);
                                 for (Cookie cc : cs) {
-                                    cc.name();
                                     for (Cookie cook : cookies) {
                                         boolean equals = cc.name().equals(cook.name())
                                                 && cc.domain().equals(cook.domain()) && cc.path().equals(cook.path());
