@@ -105,7 +105,7 @@ public class Domains {
     /**
      * 影院在售电影
      */
-    public static final String cinema_fimms = url + "/api/imovie/sell_films/%1$s";
+    public static final String cinema_films = url + "/api/imovie/sell_films/%1$s";
     /**
      * 电影详情
      */
@@ -137,11 +137,11 @@ public class Domains {
     /**
      * 取消订单
      */
-    public static final String quxiaodigndan = url + "/api/iticket/cancel_order/";
+    public static final String quxiaodingdan = url + "/api/iticket/cancel_order/";
     /**
      * 完成订单
      */
-    public static final String wangchendigndan = url + "/api/iticket/complete_order";
+    public static final String wangchendingdan = url + "/api/iticket/complete_order";
     /**
      * 测试订单退款
      */

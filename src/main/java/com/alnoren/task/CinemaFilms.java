@@ -14,7 +14,7 @@ public class CinemaFilms extends BaseOnline {
 
     @Override
     public String start(String url, String cinemaid, ICallback callback) {
-        String url1 = String.format(Domains.cinema_fimms, cinemaid);
+        String url1 = String.format(Domains.cinema_films, cinemaid);
         get(url1, callback);
         return null;
     }

@@ -17,7 +17,7 @@ public class QuxiaodingdanTask extends BaseOnline {
 
     @Override
     public String start(String title, String params, ICallback callback) {
-        get(Domains.quxiaodigndan, callback);
+        get(Domains.quxiaodingdan, callback);
         return null;
     }
 

@@ -18,7 +18,7 @@ public class WangchendingdanTask extends BaseOnline {
     @Override
     public String start(String title, String params, ICallback callback) {
         initLoadingParams(true);
-        get(Domains.wangchendigndan, callback);
+        get(Domains.wangchendingdan, callback);
         return null;
     }
 }
