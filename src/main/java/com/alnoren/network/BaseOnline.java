@@ -90,8 +90,6 @@ public abstract class BaseOnline {
                         //save
                         @Override
                         public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                            if(cookies != null && cookies.size() == 0){
-                            }
                             List<Cookie> cs = cookieStore.get(url.host());
 
                             // Old and new lists are merged. An old cookie is dropped when a new
@@ -103,7 +101,6 @@ public abstract class BaseOnline {
                                 csss.addAll(cs);
                                 csss.addAll(cookies);
                                 for (Cookie cc : cs) {
-                                    cc.name();
                                     for (Cookie cook : cookies) {
                                         boolean equals = cc.name().equals(cook.name())
                                                 && cc.domain().equals(cook.domain()) && cc.path().equals(cook.path());
@@ -244,8 +241,7 @@ public abstract class BaseOnline {
                 builder.add(s, kvs.get(s));
             }
         }
-        RequestBody body = builder.build();
-        return body;
+        return builder.build();
     }
 
     /**
@@ -439,7 +435,7 @@ public abstract class BaseOnline {
         // raw Response for any status, so it owns reading and closing the body.
         Request request = new Request.Builder()
                 .url(url)
-                .addHeader("cache-control", "cache")
+                .addHeader("cache-control", cache_control)
                 .addHeader("Accept", "image/webp,image/*,*/*;q=0.8")
                 .build();
         Call call = client.newCall(request);

@@ -27,8 +27,8 @@ public class WeixinShare {
     private IWXAPI api;
     private Activity context;
 
-    public WeixinShare(Activity wxpayEntry) {
-        context = wxpayEntry;
+    public WeixinShare(Activity activity) {
+        context = activity;
         api = WXAPIFactory.createWXAPI(context, WeixinPay.app_id);
     }
 
@@ -36,8 +36,7 @@ public class WeixinShare {
      * 微信是否安装
      */
     private boolean hasInstall() {
-        boolean res = api.isWXAppInstalled();
-        return res;
+        return api.isWXAppInstalled();
     }
 
     public void haoyou(final FilmDetailBean.DataBean data) {

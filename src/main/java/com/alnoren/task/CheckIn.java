@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.alnoren.R;
+import com.alnoren.constants.Domains;
 import com.alnoren.interfaces.ICallback;
 import com.alnoren.model.CheckInBean;
 import com.alnoren.network.BaseOnline;
@@ -21,10 +22,10 @@ public class CheckIn extends BaseOnline {
     @Override
     public String start(String params1, String params2, ICallback callback) {
         initLoadingParams(true);
-        get("http://newweb.cinema.example/api/iaccount/book_in", new ICallback() {
+        get(Domains.checkin, new ICallback() {
             @Override
             public void response(int resultCode, String data) {
-                parseDara(data);
+                parseData(data);
             }
 
             @Override
@@ -37,7 +38,7 @@ public class CheckIn extends BaseOnline {
 
     String msg;
 
-    private void parseDara(String data) {
+    private void parseData(String data) {
         msg = context.getString(R.string.qiandaoshibai);
         try {
             final CheckInBean c = new Gson().fromJson(data, CheckInBean.class);

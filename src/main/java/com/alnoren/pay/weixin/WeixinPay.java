@@ -20,8 +20,8 @@ public class WeixinPay {
     private Activity context;
     public static boolean test = false;
 
-    public WeixinPay(Activity mActivit) {
-        context = mActivit;
+    public WeixinPay(Activity activity) {
+        context = activity;
         api = WXAPIFactory.createWXAPI(context, app_id);
         api.registerApp(app_id);
     }
@@ -73,8 +73,7 @@ public class WeixinPay {
 
                 String url = "http://wxpay.weixin.qq.com/pub_v2/app/app_pay.php?plat=android";
                 byte[] buf = Util.httpGet(url);
-                String content = new String(buf);
-                return content;
+                return new String(buf);
             }
 
             @Override
