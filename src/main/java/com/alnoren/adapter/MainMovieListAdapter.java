@@ -58,7 +58,7 @@ public class MainMovieListAdapter extends RecyclerView.Adapter<MainMovieListAdap
                     // 如果登录,跳转到订座选座页面
                     if (new CheckUserLogin((Activity) context).checkLoginAndShowDialog()) {
                         Intent i = new Intent(context, ZuoweiActivity.class);
-                        YingpianPaiqi.DataBean.SessionsBean sessionsBean = (YingpianPaiqi.DataBean.SessionsBean) paiqiData.get(position);
+                        YingpianPaiqi.DataBean.SessionsBean sessionsBean = paiqiData.get(position);
                         Bundle b = new Bundle();
                         b.putSerializable("session", sessionsBean);
                         b.putString("film_name", title);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -73,7 +72,7 @@ public class MyTicketsAdapter extends RecyclerView.Adapter<MyTicketsAdapter.View
 
 
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("my_ticket", (Parcelable) list.get(position));
+                bundle.putParcelable("my_ticket", list.get(position));
                 i.putExtras(bundle);
                 ((Activity) context).startActivity(i);
 

@@ -61,7 +61,7 @@ public class SexDialog implements OnWheelChangedListener {
 		WindowManager windowManager = activity.getWindowManager();
 		Display display = windowManager.getDefaultDisplay(); // 获取屏幕宽、高用
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int) display.getWidth(); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 		dialog.getWindow().setAttributes(lp);
 
 		// The click handlers read this field when tapped rather than capturing the local, so it

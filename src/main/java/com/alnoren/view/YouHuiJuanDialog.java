@@ -67,7 +67,7 @@ public class YouHuiJuanDialog {
 		WindowManager windowManager = activity.getWindowManager();
 		Display display = windowManager.getDefaultDisplay(); // 获取屏幕宽、高用
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int) display.getWidth(); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 		dialog.getWindow().setAttributes(lp);
 
 	}
