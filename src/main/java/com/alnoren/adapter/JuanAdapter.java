@@ -85,8 +85,6 @@ public class JuanAdapter extends BaseAdapter {
         viewHolder.juan_num.setText(d.getCode());
         viewHolder.juan_youxiaoqi.setText(d.getExpire());
         String type = d.getType();
-        String voucher_type = d.getVoucher_type();
-        String state =d.getState();
         // Only type "0" shows an amount and its symbol; other types hide both. type must not be
         // null.
         if(type.equals(0+"")){

@@ -81,9 +81,6 @@ public class XuanzeYouHuiJuanAdapter extends BaseAdapter {
 
         changeYouhuijuanTypeBg(viewHolder.youhuijuanLayout, type, voucher_type);
 
-        // 优惠券的状态
-        String state = d.getState();
-
         // money
         if (type.equals("0")) { // 充值
             viewHolder.juan_money.setVisibility(View.VISIBLE);

@@ -75,8 +75,6 @@ public class YouHuiJuanAdapter extends BaseAdapter {
 
 
         String type=d.getType();
-        d.getVoucher_type();
-        d.getState();
         // type must be non-null. INVISIBLE rather than GONE keeps the space of the amount and
         // symbol in the row.
         if (type.equals("0")){

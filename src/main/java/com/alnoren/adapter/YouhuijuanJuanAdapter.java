@@ -67,7 +67,6 @@ public class YouhuijuanJuanAdapter extends RecyclerView.Adapter<YouhuijuanJuanAd
         changeYouhuijuanTypeBg(viewHolder.container, type, voucher_type);
 
 
-        d.getState();
         // type must be non-null. Only type "0" shows an amount.
         if (type.equals("0")) {
             viewHolder.juan_money.setVisibility(View.VISIBLE);
