@@ -57,8 +57,7 @@ public class YouhuijuanJuanAdapter extends RecyclerView.Adapter<YouhuijuanJuanAd
 
         viewHolder.juan_type.setText(d.getTypename());
         viewHolder.juan_num.setText(d.getCode());
-        String string = context.getString(R.string.youxiaoqizhi);
-        viewHolder.juan_youxiaoqi.setText(string + d.getExpire());
+        viewHolder.juan_youxiaoqi.setText(context.getString(R.string.youxiaoqizhi) + d.getExpire());
 
         String type = d.getType();
         String voucher_type = d.getVoucher_type();

@@ -93,8 +93,7 @@ public class ZhangDanAdapter extends BaseAdapter {
                 key = key.charAt(0) + diver + diver + key.charAt(1) + diver + diver + key.charAt(2);
             }
             // For example, key "A" with value "5" gives "A:    5", with four spaces.
-            String s = key + ":    " + value;
-            sb[i] = s;
+            sb[i] = key + ":    " + value;
             i++;
         }
 

@@ -736,8 +736,7 @@ public class MainHomeFragment extends BaseFragment {
                 // 500, it appears after 500 px of upward scroll. resetHoverLayout zeroes scrollY
                 // again.
                 scrollY = scrollY + dy;
-                int realY =scrollY ;
-                if (realY >=baseTop  ) {
+                if (scrollY >= baseTop) {
                    hover_layout.setVisibility(View.VISIBLE);
                 } else {
                     hover_layout.setVisibility(View.GONE);
