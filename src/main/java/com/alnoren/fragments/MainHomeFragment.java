@@ -754,7 +754,7 @@ public class MainHomeFragment extends BaseFragment {
             list.setLayoutManager(new LinearLayoutManager(getActivity()));
             list.setAdapter(paiqiAdapter);
             list.setItemAnimator(new DefaultItemAnimator());
-            list.addItemDecoration(new DiverLine(getActivity(), 1));
+            list.addItemDecoration(new DiverLine(getActivity(), LinearLayoutManager.VERTICAL));
         } else {
             paiqiAdapter.notifyDataSetChanged();
         }
