@@ -53,7 +53,7 @@ public abstract class BaseDialog {
 		mNot_allow.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

@@ -56,7 +56,7 @@ public class ChongZhiDialog {
 		chongzhi.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The dialog is closed before the activity starts. context must be able to start
 				// activities as well as host the dialog.
 				dialog.dismiss();

@@ -26,7 +26,7 @@ public class MiMaJianDanDialog extends BaseDialog {
 		mAllow.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
