@@ -91,7 +91,7 @@ public class MainHomeFragment extends BaseFragment {
     private TextView zhuyanMovie;
     private PaiqiDateListAdapter paiqiDateAdapter;
     private ImageView gallery_item_click;
-    public static float aa = 4.4f;
+    public static float galleryRatio = 4.4f;
     private static final String TAG = "mylog";
     private LinearLayout hover_layout;
 
@@ -194,11 +194,11 @@ public class MainHomeFragment extends BaseFragment {
     }
 
 
-    private void initFilmHead(String position, String city, String address,final String phone) {
+    private void initFilmHead(String cinemaName, String city, String address,final String phone) {
         // Kept so the address click can pass the cinema name and address to the map screen.
-        cinemaNameStr =position;
+        cinemaNameStr =cinemaName;
         cinemaAddressStr=address;
-        movie_position.setText(position);
+        movie_position.setText(cinemaName);
         titlebar.setCity(city);
         cinemaAddress.setText(address);
         cinemaPhone.setOnClickListener(new View.OnClickListener() {
@@ -511,9 +511,9 @@ public class MainHomeFragment extends BaseFragment {
         // The page bitmap is captured here, on the calling thread. Only the blur itself runs on
         // the io scheduler, and the result is set on the main thread.
         final Bitmap bitmapFromView = BitmapUtils.getBitmapFromView(v);
-        // Scaled to the gallery's size: full screen width by screen height / aa. For example, 1080
-        // x 1920 gives 1080 x 436.
-        final Bitmap bitmapFromViewNew = BitmapUtils.zoom(bitmapFromView, screenSize.x, (int) (screenSize.y / aa));
+        // Scaled to the gallery's size: full screen width by screen height / galleryRatio. For
+        // example, 1080 x 1920 gives 1080 x 436.
+        final Bitmap bitmapFromViewNew = BitmapUtils.zoom(bitmapFromView, screenSize.x, (int) (screenSize.y / galleryRatio));
         Observable.create(new Observable.OnSubscribe<Bitmap>() {
                               @Override
                               public void call(Subscriber<? super Bitmap> subscriber) {
@@ -626,9 +626,9 @@ public class MainHomeFragment extends BaseFragment {
                         break;
                     case MotionEvent.ACTION_UP:
                         timeTwo = System.currentTimeMillis();
-                        long speed = timeTwo - timeOne;
+                        long pressDuration = timeTwo - timeOne;
                         boolean moved = Math.abs(event.getX() - downX) > ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
-                        if (speed > 0 && speed < 500 && !moved) {
+                        if (pressDuration > 0 && pressDuration < 500 && !moved) {
                             if (cinemaFilms != null && cinemaFilms.size() > 0) {
                                 Intent i = new Intent(getActivity(), XuanzuoActivity.class);
                                 int currentItem = movieGallery.getViewPager().getCurrentItem();
@@ -697,11 +697,11 @@ public class MainHomeFragment extends BaseFragment {
         paiqi_listview = (RecyclerView) view.findViewById(R.id.paiqi_listview);
 
         Point screenSize = ScreanUtils.getScreenSize(getActivity());
-        RelativeLayout.LayoutParams layoutManager = (RelativeLayout.LayoutParams) movieGallery.getLayoutParams();
-        // Gallery height is screen height / aa (4.4). For example, 1920 px gives 436 px. setBlur
-        // uses the same ratio.
-        layoutManager.height = (int) (screenSize.y / aa);
-        movieGallery.setLayoutParams(layoutManager);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) movieGallery.getLayoutParams();
+        // Gallery height is screen height / galleryRatio (4.4). For example, 1920 px gives 436 px.
+        // setBlur uses the same ratio.
+        layoutParams.height = (int) (screenSize.y / galleryRatio);
+        movieGallery.setLayoutParams(layoutParams);
 
 
 
@@ -779,10 +779,10 @@ public class MainHomeFragment extends BaseFragment {
         Observable.timer(100,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
-                int[] location2 = new int[2];
-                movie_title_layout.getLocationOnScreen(location2);
-                int y2 = location2[1];
-                if(baseY==y2 ){
+                int[] location = new int[2];
+                movie_title_layout.getLocationOnScreen(location);
+                int y = location[1];
+                if(baseY==y ){
                     // 回复位置
                     scrollY=0;
                     hover_layout.setVisibility(View.GONE);
