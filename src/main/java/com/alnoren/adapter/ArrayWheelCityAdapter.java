@@ -30,9 +30,9 @@ public class ArrayWheelCityAdapter extends AbstractWheelTextAdapter {
 	public CharSequence getItemText(int index) {
 		CharSequence text = null;
 		if (index >= 0 && index < items.size()) {
-			CinemaBean provinceItem = items.get(index);
+			CinemaBean cinemaBean = items.get(index);
 
-			text = provinceItem.getCity().getName();
+			text = cinemaBean.getCity().getName();
 			if (!(text instanceof CharSequence)) {
 				text = text.toString();
 			}

@@ -36,8 +36,8 @@ public class YouhuijuanJuanAdapter extends RecyclerView.Adapter<YouhuijuanJuanAd
     /**
      * This does not notify the adapter, so a new type reaches only rows bound afterwards.
      */
-    public void setType(int index) {
-        this.itemType=index;
+    public void setType(int type) {
+        this.itemType=type;
     }
 
 

@@ -74,7 +74,7 @@ public class ZhangDanAdapter extends BaseAdapter {
     private void initData(ViewHolder viewHolder, List<ZhangdanListBean.DataBean.ListBean> d) {
         int size = d.size();
         // The array holds one line per pair, so its size is the pair count.
-        String[] sb = new String[size];
+        String[] lines = new String[size];
 
 
         int i = 0;
@@ -93,12 +93,12 @@ public class ZhangDanAdapter extends BaseAdapter {
                 key = key.charAt(0) + diver + diver + key.charAt(1) + diver + diver + key.charAt(2);
             }
             // For example, key "A" with value "5" gives "A:    5", with four spaces.
-            sb[i] = key + ":    " + value;
+            lines[i] = key + ":    " + value;
             i++;
         }
 
         // Lines are joined with CRLF; an empty pair list gives empty text.
-        String join = TextUtils.join("\r\n", sb);
+        String join = TextUtils.join("\r\n", lines);
         viewHolder.text.setText(join);
     }
 

@@ -29,9 +29,9 @@ public class ChuShengDataDialog implements OnWheelChangedListener {
 	private WheelView yueWheelview;
 	private WheelView riWheelview;
 
-	private NumericWheelAdapter numericWheelAdapter;
-	private NumericWheelAdapter numericWheelAdapter2;
-	private NumericWheelAdapter numericWheelAdapter3;
+	private NumericWheelAdapter nianAdapter;
+	private NumericWheelAdapter yueAdapter;
+	private NumericWheelAdapter riAdapter;
 
 	private String nian_ss;
 	private String yue_ss;
@@ -76,9 +76,9 @@ public class ChuShengDataDialog implements OnWheelChangedListener {
 	}
 
 	private void initView(View view) {
-		numericWheelAdapter = new NumericWheelAdapter(context, 1900, 2050);
-		numericWheelAdapter2 = new NumericWheelAdapter(context, 1, 12);
-		numericWheelAdapter3 = new NumericWheelAdapter(context, 1, 31);
+		nianAdapter = new NumericWheelAdapter(context, 1900, 2050);
+		yueAdapter = new NumericWheelAdapter(context, 1, 12);
+		riAdapter = new NumericWheelAdapter(context, 1, 31);
 		// These defaults match the first item of each wheel. Confirming without scrolling sends
 		// 1900-01-01.
 		nian_ss = "1900";
@@ -87,9 +87,9 @@ public class ChuShengDataDialog implements OnWheelChangedListener {
 		nianWheelview.setVisibleItems(7);
 		yueWheelview.setVisibleItems(7);
 		riWheelview.setVisibleItems(7);
-		nianWheelview.setViewAdapter(numericWheelAdapter);
-		yueWheelview.setViewAdapter(numericWheelAdapter2);
-		riWheelview.setViewAdapter(numericWheelAdapter3);
+		nianWheelview.setViewAdapter(nianAdapter);
+		yueWheelview.setViewAdapter(yueAdapter);
+		riWheelview.setViewAdapter(riAdapter);
 
 		nianWheelview.addChangingListener(new OnWheelChangedListener() {
 
@@ -99,7 +99,7 @@ public class ChuShengDataDialog implements OnWheelChangedListener {
 						nianWheelview.getCurrentItem();
 				// The value is read back from the adapter text, so it equals what is displayed.
 				// For example, item 0 gives "1900".
-				nian_ss = numericWheelAdapter.getItemText(currentNian).toString();
+				nian_ss = nianAdapter.getItemText(currentNian).toString();
 			}
 		});
 
@@ -109,7 +109,7 @@ public class ChuShengDataDialog implements OnWheelChangedListener {
 			public void onChanged( WheelView wheel, int oldValue, int newValue) {
 				int currentYue =
 						yueWheelview.getCurrentItem();
-				yue_ss = numericWheelAdapter2.getItemText(currentYue).toString();
+				yue_ss = yueAdapter.getItemText(currentYue).toString();
 			}
 		});
 
@@ -119,7 +119,7 @@ public class ChuShengDataDialog implements OnWheelChangedListener {
 			public void onChanged( WheelView wheel, int oldValue, int newValue) {
 				int currentRi =
 						riWheelview.getCurrentItem();
-				ri_ss = numericWheelAdapter3.getItemText(currentRi).toString();
+				ri_ss = riAdapter.getItemText(currentRi).toString();
 			}
 		});
 
