@@ -85,7 +85,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // against.
                 SPUtils.putString(getActivity(), "_language", "zh_cn");
                 isChinese(true);
-                changeEnglish(AppLanguage.language_chinese);
+                changeLanguage(AppLanguage.language_chinese);
                 changeLanguageOnline("zh_cn");
             }
         });
@@ -95,7 +95,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             public void onClick(View v) {
                 SPUtils.putString(getActivity(), "_language", "en_us");
                 isChinese(false);
-                changeEnglish(AppLanguage.language_english);
+                changeLanguage(AppLanguage.language_english);
                 changeLanguageOnline("en_us");
             }
         });
@@ -119,7 +119,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         });
     }
 
-    private void changeEnglish(Locale locale) {
+    private void changeLanguage(Locale locale) {
         ((MApplication) getActivity().getApplicationContext()).changeLanguage(locale);
     }
 
@@ -127,9 +127,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void initLanguage() {
         // A missing or empty preference counts as Chinese. Any stored value other than "zh_cn"
         // counts as English.
-        String china = SPUtils.getString(getActivity(), "_language");
+        String language = SPUtils.getString(getActivity(), "_language");
         boolean chi = true;
-        if (TextUtils.isEmpty(china) || china.equals("zh_cn")) {
+        if (TextUtils.isEmpty(language) || language.equals("zh_cn")) {
             chi = true;
         } else {
             chi = false;
