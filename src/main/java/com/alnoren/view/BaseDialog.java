@@ -35,7 +35,7 @@ public abstract class BaseDialog {
 	public void show(String head, String body) {
 		dialog = new Dialog(context, R.style.CustomDialog);
 		View view = layoutInflater.inflate(R.layout.basedialog, null);
-		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		// findId must come before initView, which reads the fields it fills.
 		findId(view);

@@ -28,7 +28,7 @@ public class HeadDialog {
 	public void show(String head) {
 		dialog = new Dialog(context, R.style.CustomDialog);
 		View view = layoutInflater.inflate(R.layout.text, null);
-		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		findId(view);
 		// findId must run first so yanzheng_text is set.
