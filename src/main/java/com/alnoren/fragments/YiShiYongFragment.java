@@ -179,13 +179,13 @@ public class YiShiYongFragment extends BaseFragment {
                 // Only load-more is used. Pull-to-refresh is off, which is why onRefresh below is
                 // empty.
                 listview.setPullRefreshEnabled(false);
-                View toplayout = getActivity().getLayoutInflater().inflate(R.layout.main_refresh_header, null);
-                ImageView iv = (ImageView) toplayout.findViewById(R.id.img);
+                View foot = getActivity().getLayoutInflater().inflate(R.layout.main_refresh_header, null);
+                ImageView iv = (ImageView) foot.findViewById(R.id.img);
                 Glide.with(context).load(R.drawable.main_pullrefresh_loading).into(iv);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                toplayout.setLayoutParams(layoutParams);
+                foot.setLayoutParams(layoutParams);
                 // Footer showing an animated loading image below the list.
-                listview.addFootView(toplayout);
+                listview.addFootView(foot);
                 listview.setRefreshProgressStyle(22);
                 listview.setLoadingMoreProgressStyle(7);
                 listview.setLoadingListener(new XRecyclerView
@@ -211,10 +211,10 @@ public class YiShiYongFragment extends BaseFragment {
             public void run() {
                 // Each call adds one more no-more footer view.
                 if (juanAdapter != null) {//普通的添加footer
-                    View toplayout = getActivity().getLayoutInflater().inflate(R.layout.listview_footer_nomore, null);
+                    View foot = getActivity().getLayoutInflater().inflate(R.layout.listview_footer_nomore, null);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    toplayout.setLayoutParams(layoutParams);
-                    listview.addFootView(toplayout);
+                    foot.setLayoutParams(layoutParams);
+                    listview.addFootView(foot);
                 } else {//还没有适配器:重新设置列表并添加没有更多的footer
                     // Without an adapter, the list setup done in sethead is repeated here before
                     // the no-more footer is added.
@@ -223,10 +223,10 @@ public class YiShiYongFragment extends BaseFragment {
                     listview.setLayoutManager(linearLayoutManager);
 
                     listview.setPullRefreshEnabled(false);
-                    View toplayout = getActivity().getLayoutInflater().inflate(R.layout.listview_footer_nomore, null);
+                    View foot = getActivity().getLayoutInflater().inflate(R.layout.listview_footer_nomore, null);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    toplayout.setLayoutParams(layoutParams);
-                    listview.addFootView(toplayout);
+                    foot.setLayoutParams(layoutParams);
+                    listview.addFootView(foot);
                     listview.setRefreshProgressStyle(22);
                     listview.setLoadingMoreProgressStyle(7);
                     listview.setLoadingListener(new XRecyclerView
