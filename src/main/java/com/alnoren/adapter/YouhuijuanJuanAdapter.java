@@ -36,8 +36,8 @@ public class YouhuijuanJuanAdapter extends RecyclerView.Adapter<YouhuijuanJuanAd
     /**
      * This does not notify the adapter, so a new type reaches only rows bound afterwards.
      */
-    public void setType(int index) {
-        this.itemType=index;
+    public void setType(int type) {
+        this.itemType=type;
     }
 
 
@@ -57,8 +57,7 @@ public class YouhuijuanJuanAdapter extends RecyclerView.Adapter<YouhuijuanJuanAd
 
         viewHolder.juan_type.setText(d.getTypename());
         viewHolder.juan_num.setText(d.getCode());
-        String string = context.getString(R.string.youxiaoqizhi);
-        viewHolder.juan_youxiaoqi.setText(string + d.getExpire());
+        viewHolder.juan_youxiaoqi.setText(context.getString(R.string.youxiaoqizhi) + d.getExpire());
 
         String type = d.getType();
         String voucher_type = d.getVoucher_type();
@@ -67,7 +66,6 @@ public class YouhuijuanJuanAdapter extends RecyclerView.Adapter<YouhuijuanJuanAd
         changeYouhuijuanTypeBg(viewHolder.container, type, voucher_type);
 
 
-        d.getState();
         // type must be non-null. Only type "0" shows an amount.
         if (type.equals("0")) {
             viewHolder.juan_money.setVisibility(View.VISIBLE);
