@@ -88,7 +88,7 @@ public class MApplication extends Application {
     /**
      * 登录用户，未登录为null
      */
-    public static User getUser_2() {
+    public static User getLoginUser() {
         return user;
     }
 

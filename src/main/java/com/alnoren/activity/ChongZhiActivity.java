@@ -42,7 +42,7 @@ public class ChongZhiActivity extends BaseActivity {
         titlebar.showRight(false);
         chongzhi_jine = (EditText) findViewById(R.id.chongzhi_jine);
         TextView chongzhi_yue = (TextView) findViewById(R.id.chongzhi_yue);
-        User user = MApplication.getUser_2();
+        User user = MApplication.getLoginUser();
         if (user != null && user.getData() != null) {
             chongzhi_yue.setText(getString(R.string.core_dangqianyue,
                     new MoneyCalculate().getMoneyYuan("" + user.getData().getMoney())));

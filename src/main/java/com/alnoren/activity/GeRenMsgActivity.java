@@ -80,7 +80,7 @@ public class GeRenMsgActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initData() {
-        User user = MApplication.getUser_2();
+        User user = MApplication.getLoginUser();
         if (user != null && user.getData() != null) {
             User.DataBean data = user.getData();
             real_name.setText(data.getNick_name()); //真实姓名选项

@@ -124,8 +124,8 @@ public class MainActivity extends SlidingFragmentActivity {
     }
     private void initPushAlias(){
         // The push alias is set only when both the user and its data are present.
-        if (MApplication.getUser_2() != null && MApplication.getUser_2().getData() != null) {
-            new LoginControl(this).pushSetAlias(MApplication.getUser_2().getData().getMember_id());
+        if (MApplication.getLoginUser() != null && MApplication.getLoginUser().getData() != null) {
+            new LoginControl(this).pushSetAlias(MApplication.getLoginUser().getData().getMember_id());
         }
     }
     private void appUpgrade() {

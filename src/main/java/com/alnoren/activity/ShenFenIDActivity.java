@@ -25,7 +25,7 @@ public class ShenFenIDActivity extends BaseActivity {
         titlebar.showRight(false);
         ziliao_edit = (EditText) findViewById(R.id.ziliao_edit);
         ziliao_edit.setHint(R.string.core_qingshurushenfenzheng);
-        User user = MApplication.getUser_2();
+        User user = MApplication.getLoginUser();
         if (user != null && user.getData() != null) {
             ziliao_edit.setText(user.getData().getNational_id());
         }

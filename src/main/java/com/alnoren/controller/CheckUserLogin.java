@@ -30,7 +30,7 @@ public class CheckUserLogin {
      *@return
      */
     public boolean checkLogin(){
-        User user = MApplication.getUser_2();
+        User user = MApplication.getLoginUser();
         if(user==null){
             return false;
         }else{

@@ -11,7 +11,7 @@ import com.alnoren.model.User;
 public class UserCinemaControl {
     public String getCurrentCinemaID() {
 
-        User user = MApplication.getUser_2();
+        User user = MApplication.getLoginUser();
 
         // "0" is also the fallback for name, address and phone.
         String s = "0";
@@ -40,7 +40,7 @@ public class UserCinemaControl {
             return MApplication.getUserSelectCinema().getCity().getId();
         } else {
 
-            User user = MApplication.getUser_2();
+            User user = MApplication.getLoginUser();
             if(user!=null && user.getData()!=null && user.getData().getCinema()!=null) {
                 return user.getData().getCinema().getCity();
             }else{
@@ -51,7 +51,7 @@ public class UserCinemaControl {
 
     public String getCinemaName() {
 
-        User user = MApplication.getUser_2();
+        User user = MApplication.getLoginUser();
 
         String s = "0";
 
@@ -70,7 +70,7 @@ public class UserCinemaControl {
     }
 
     public String getCinemaAddress() {
-        User user = MApplication.getUser_2();
+        User user = MApplication.getLoginUser();
 
         String s = "0";
 
@@ -89,7 +89,7 @@ public class UserCinemaControl {
     }
 
     public String getCinemaPhone() {
-        User user = MApplication.getUser_2();
+        User user = MApplication.getLoginUser();
 
         String s = "0";
 

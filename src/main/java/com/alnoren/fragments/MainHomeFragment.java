@@ -145,7 +145,7 @@ public class MainHomeFragment extends BaseFragment {
         // Resetting to -1 makes movieGallerySelect treat position 0 as a new selection, so after a
         // cinema change or a pull-to-refresh the first film's details and schedule reload.
         gallerySelectIndex=-1;
-        User user = MApplication.getUser_2();
+        User user = MApplication.getLoginUser();
         // The cinema is chosen in priority order: the cinema explicitly picked by the user, then
         // the logged-in user's cinema, then the default. If no default exists, nothing is loaded.
         if(MApplication.getUserSelectCinema()!=null){
@@ -211,7 +211,7 @@ public class MainHomeFragment extends BaseFragment {
         movie_position.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                User user = MApplication.getUser_2();
+                User user = MApplication.getLoginUser();
                 Intent i = new Intent(getActivity(), YingyuanliebiaoActivity.class);
                 // The city sent to the cinema list follows the same priority as initCityCinema:
                 // user pick, then login cinema, then default.

@@ -87,7 +87,7 @@ public class UsercenterFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initInfo() {
-        User user = MApplication.getUser_2();
+        User user = MApplication.getLoginUser();
         // With no cached user or user data, every field keeps its layout default and no listener
         // is set on dianhua2.
         if (user != null && user.getData() != null) {
@@ -408,7 +408,7 @@ public class UsercenterFragment extends BaseFragment implements View.OnClickList
     private void xufeiDialog() {
         // The title shows the renewal amount from the cached user. The button that opens this is
         // made visible only when that user has data and can_renew is set.
-        AlertDialog.Builder b = new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.shifouqyongyuezhifu, new MoneyCalculate().getMoneyYuan(MApplication.getUser_2().getData().getRenew_money()))).setPositiveButton(getString(R.string.queding), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder b = new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.shifouqyongyuezhifu, new MoneyCalculate().getMoneyYuan(MApplication.getLoginUser().getData().getRenew_money()))).setPositiveButton(getString(R.string.queding), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -75,7 +75,7 @@ public class LoginTest {
     public void rightPasswordOpensMainAndMemberCentreWrongOneStays() {
         assertNull(login("zhangsan", "000000"));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-        assertNull(MApplication.getUser_2());
+        assertNull(MApplication.getLoginUser());
 
         MainActivity main = login("zhangsan", "123456");
         tap(main.findViewById(R.id.usercenter));
@@ -136,7 +136,7 @@ public class LoginTest {
         MApplication.setUser(null);
 
         open(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        assertEquals("张三", MApplication.getUser_2().getData().getNick_name());
+        assertEquals("张三", MApplication.getLoginUser().getData().getNick_name());
         waitReal(2500); // the splash's own timer ends inside this test
     }
 }

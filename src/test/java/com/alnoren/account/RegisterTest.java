@@ -134,7 +134,7 @@ public class RegisterTest {
         assertFalse(success.isShowing());
         assertTrue(register.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("8800002", MApplication.getUser_2().getData().getCard_number() + "");
+        assertEquals("8800002", MApplication.getLoginUser().getData().getCard_number() + "");
         assertEquals(5000, server.balance("wangwu"));
 
         RegisterActivity again = registerScreen();
@@ -178,7 +178,7 @@ public class RegisterTest {
         tap(register.findViewById(R.id.yanzheng));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitReal(2500);
-        assertEquals(chosen.getId(), MApplication.getUser_2().getData().getCinema().getId());
+        assertEquals(chosen.getId(), MApplication.getLoginUser().getData().getCinema().getId());
     }
 
     @Test
@@ -203,6 +203,6 @@ public class RegisterTest {
         tap(register.findViewById(R.id.zhuce));
         assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(register.isFinishing());
-        assertNull(MApplication.getUser_2());
+        assertNull(MApplication.getLoginUser());
     }
 }

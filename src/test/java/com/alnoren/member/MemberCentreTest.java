@@ -106,7 +106,7 @@ public class MemberCentreTest {
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, picked));
         settle();
-        String avatar = MApplication.getUser_2().getData().getAvatar();
+        String avatar = MApplication.getLoginUser().getData().getAvatar();
         assertTrue(avatar, avatar.matches("http://img.cinema.example/avatar/10001_\\d+\\.png"));
         ImageView image = (ImageView) centre.findViewById(R.id.user_img_center);
         AppHarness.waitFor(() -> image.getDrawable() instanceof SquaringDrawable);
@@ -193,7 +193,7 @@ public class MemberCentreTest {
         tap(centre.findViewById(R.id.quit_usercenter));
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(null, MApplication.getUser_2());
+        assertEquals(null, MApplication.getLoginUser());
         assertEquals("", SPUtils.getString(main, "password"));
         assertTrue(main.isFinishing());
     }

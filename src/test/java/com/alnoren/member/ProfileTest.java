@@ -168,10 +168,10 @@ public class ProfileTest {
         MApplication.setUser(null);
         new LoginControl(RuntimeEnvironment.getApplication()).loginAuto();
         settle();
-        assertNotNull("auto-login", MApplication.getUser_2());
+        assertNotNull("auto-login", MApplication.getLoginUser());
         MApplication.setUser(null);
         assertNotNull(login("zhangsan", "ab&c d+ef"));
-        assertEquals("10001", MApplication.getUser_2().getData().getMember_id());
+        assertEquals("10001", MApplication.getLoginUser().getData().getMember_id());
     }
 
     /** Job 22: the five full-screen pickers, started by intent, each save their field. */
@@ -195,7 +195,7 @@ public class ProfileTest {
         }
         new UserInfo(a).start(null, null, null);
         settle();
-        User.DataBean d = MApplication.getUser_2().getData();
+        User.DataBean d = MApplication.getLoginUser().getData();
         assertEquals("F", d.getGender());
         assertEquals("2", d.getMarital_status());
         assertEquals("3", "" + d.getEducation_level());
