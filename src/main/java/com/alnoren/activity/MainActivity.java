@@ -281,8 +281,8 @@ public class MainActivity extends SlidingFragmentActivity {
             getSupportFragmentManager().popBackStack();
             FragmentTransaction t = this.getSupportFragmentManager()
                     .beginTransaction();
-            MsgcenterFragment usercenterFragment = new MsgcenterFragment();
-            t.add(R.id.menu_frame, usercenterFragment);
+            MsgcenterFragment msgcenterFragment = new MsgcenterFragment();
+            t.add(R.id.menu_frame, msgcenterFragment);
             t.addToBackStack("msgcenter");
             t.commit();
         }
@@ -295,12 +295,12 @@ public class MainActivity extends SlidingFragmentActivity {
         getSupportFragmentManager().popBackStack();
         FragmentTransaction t = this.getSupportFragmentManager()
                 .beginTransaction();
-        LumiaiyingchengFragment usercenterFragment = new LumiaiyingchengFragment();
+        LumiaiyingchengFragment lumiaiyingchengFragment = new LumiaiyingchengFragment();
         Bundle b = new Bundle();
         b.putString(IntentKey.webview_url,
                 MApplication.getAppConfig().getData().getApp_alnoren_cinemas());
-        usercenterFragment.setArguments(b);
-        t.add(R.id.menu_frame, usercenterFragment);
+        lumiaiyingchengFragment.setArguments(b);
+        t.add(R.id.menu_frame, lumiaiyingchengFragment);
         t.addToBackStack("msgcenter");
         t.commit();
     }

@@ -23,11 +23,11 @@ public class MsgInfoActivity extends BaseActivity {
         // Hosts the message fragment in R.id.frame and forwards only the webview_url extra as its
         // argument.
         FragmentTransaction t=getSupportFragmentManager().beginTransaction();
-        MsgInfomationFragment usercenterFragment=new MsgInfomationFragment();
+        MsgInfomationFragment msgInfoFragment=new MsgInfomationFragment();
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.webview_url,getIntent().getStringExtra(IntentKey.webview_url));
-        usercenterFragment.setArguments(bundle);
-        t.replace(R.id.frame,usercenterFragment);
+        msgInfoFragment.setArguments(bundle);
+        t.replace(R.id.frame,msgInfoFragment);
         // Committed inside onCreate, before any state is saved, so commit does not hit the
         // state-loss check.
         t.commit();

@@ -15,8 +15,8 @@ public class ShowMessageLayoutActivity extends BaseActivity {
         // attached. A re-created screen gets its fragment back from the saved state.
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            ShowMessageFragment usercenterFragment = new ShowMessageFragment();
-            transaction.add(R.id.frame, usercenterFragment);
+            ShowMessageFragment showMessageFragment = new ShowMessageFragment();
+            transaction.add(R.id.frame, showMessageFragment);
             transaction.commit();
         }
 	
