@@ -181,9 +181,9 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
     //已使用
     private void initFrament2() {
         // The selected tab takes main_title_bg and the other two take text_gray.
-        getColor(weishiyong, R.color.text_gray);
-        getColor(yishiyong, R.color.main_title_bg);
-        getColor(yiguoqi, R.color.text_gray);
+        setTabColor(weishiyong, R.color.text_gray);
+        setTabColor(yishiyong, R.color.main_title_bg);
+        setTabColor(yiguoqi, R.color.text_gray);
 
         // Every switch creates a new fragment and replaces the container's content, so no earlier
         // fragment instance is reused.
@@ -196,9 +196,9 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
 
     //已过期
     private void initFrament3() {
-        getColor(weishiyong, R.color.text_gray);
-        getColor(yishiyong, R.color.text_gray);
-        getColor(yiguoqi, R.color.main_title_bg);
+        setTabColor(weishiyong, R.color.text_gray);
+        setTabColor(yishiyong, R.color.text_gray);
+        setTabColor(yiguoqi, R.color.main_title_bg);
 
         yiGuoQiFragment = new YiGuoQiFragment();
         currentFragment = yiGuoQiFragment;
@@ -252,9 +252,9 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initFragment() {
-        getColor(weishiyong, R.color.main_title_bg);
-        getColor(yishiyong, R.color.text_gray);
-        getColor(yiguoqi, R.color.text_gray);
+        setTabColor(weishiyong, R.color.main_title_bg);
+        setTabColor(yishiyong, R.color.text_gray);
+        setTabColor(yiguoqi, R.color.text_gray);
 
         weiShiYongFragment = new WeiShiYongFragment();
         currentFragment = weiShiYongFragment;
@@ -263,11 +263,7 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
         tran_weishiyong.commit();
     }
 
-    /**
-     * Despite its name, this resolves the color resource, sets it as the text color and returns
-     * nothing.
-     */
-    private void getColor(TextView textview, int color) {
+    private void setTabColor(TextView textview, int color) {
         int co = context.getResources().getColor(color);
         textview.setTextColor(co);
     }
