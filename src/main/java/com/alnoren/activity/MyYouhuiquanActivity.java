@@ -56,7 +56,7 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
         initTitle();
         bindViews();
         // Opens on the weishiyong tab, matching the initial index of 0.
-        initFragment();
+        initWeishiyongFragment();
     }
 
     private void initTitle() {
@@ -151,21 +151,21 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
                 // Tapping the tab already shown does nothing, so its fragment is not rebuilt.
                 if (index != 0) {
                     index = 0;
-                    initFragment();
+                    initWeishiyongFragment();
                 }
             }
             break;
             case R.id.yishiyong: {// 已使用
                 if (index != 1) {
                     index = 1;
-                    initFrament2();
+                    initYishiyongFragment();
                 }
             }
             break;
             case R.id.yiguoqi: {// 已过期
                 if (index != 2) {
                     index = 2;
-                    initFrament3();
+                    initYiguoqiFragment();
                 }
             }
             break;
@@ -179,7 +179,7 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
     }
 
     //已使用
-    private void initFrament2() {
+    private void initYishiyongFragment() {
         // The selected tab takes main_title_bg and the other two take text_gray.
         setTabColor(weishiyong, R.color.text_gray);
         setTabColor(yishiyong, R.color.main_title_bg);
@@ -195,7 +195,7 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
     }
 
     //已过期
-    private void initFrament3() {
+    private void initYiguoqiFragment() {
         setTabColor(weishiyong, R.color.text_gray);
         setTabColor(yishiyong, R.color.text_gray);
         setTabColor(yiguoqi, R.color.main_title_bg);
@@ -233,11 +233,11 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void run() {
                                     if (index == 0)
-                                        initFragment();
+                                        initWeishiyongFragment();
                                     else if (index == 1)
-                                        initFrament2();
+                                        initYishiyongFragment();
                                     else if (index == 2)
-                                        initFrament3();
+                                        initYiguoqiFragment();
                                 }
                             });
                         } else if (res != null){
@@ -251,7 +251,7 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void initFragment() {
+    private void initWeishiyongFragment() {
         setTabColor(weishiyong, R.color.main_title_bg);
         setTabColor(yishiyong, R.color.text_gray);
         setTabColor(yiguoqi, R.color.text_gray);
