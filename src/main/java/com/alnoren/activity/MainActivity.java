@@ -145,7 +145,7 @@ public class MainActivity extends SlidingFragmentActivity {
     }
 
     @Subscribe
-    public void onEventMainThread1(ReceiverDialog msg){
+    public void onEventMainThread(ReceiverDialog msg){
         // EventBus's default thread mode delivers on the poster's thread, so the dialog is moved
         // to the UI thread.
         runOnUiThread(new Runnable() {

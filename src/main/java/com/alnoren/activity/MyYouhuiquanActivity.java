@@ -65,7 +65,7 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
         titlebar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeA();
+                closeScreen();
             }
         });
     }
@@ -73,7 +73,7 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
     /**
      * The title's left button calls this, and subclasses override it to change what closing does.
      */
-    public void closeA(){
+    public void closeScreen(){
         finish();
     }
 

@@ -8,15 +8,15 @@ public class MyYouhuiquanFromZuoweiActivity extends MyYouhuiquanActivity {
      * Opens ZuoweiActivity before finishing.
      */
     @Override
-    public void closeA() {
+    public void closeScreen() {
         Intent i = new Intent(context, ZuoweiActivity.class);
         startActivity(i);
-        super.closeA();
+        super.closeScreen();
     }
 
     @Override
     public void onBackPressed() {
         // The back press takes the same path.
-        closeA();
+        closeScreen();
     }
 }

@@ -35,7 +35,7 @@ public class XuanzuoYouhuijuanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.youhuijuan);
-        setTitleA();
+        initTitle();
        list= getIntent().getParcelableArrayListExtra("xuanzuo_youhuiquan");
         int count=0;
         int index=0;
@@ -123,7 +123,7 @@ public class XuanzuoYouhuijuanActivity extends BaseActivity {
         });
     }
 
-    private void setTitleA(){
+    private void initTitle(){
         titlebar.setTitle(getString(R.string.xuanzeyouhuiquan));
         titlebar.setXuanzeyouhuijuan();
         titlebar.showRight(true);
