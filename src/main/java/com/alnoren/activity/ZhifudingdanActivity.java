@@ -83,14 +83,14 @@ public class ZhifudingdanActivity extends BaseActivity implements View.OnClickLi
         }
         // Whole seconds since MApplication.orderCreateTime. For example, 95,400 ms elapsed gives
         // 95.
-        int l = (int) ((System.currentTimeMillis() - MApplication.orderCreateTime) / 1000);
-        if (l > time) {
+        int elapsed = (int) ((System.currentTimeMillis() - MApplication.orderCreateTime) / 1000);
+        if (elapsed > time) {
             timesUp = true;
         } else {
             // Seconds left. For example, a limit of 900 with 95 elapsed gives 805, which seeds the
-            // ttt countdown.
-            int save = time - l;
-            ttt = save;
+            // secondsLeft countdown.
+            int save = time - elapsed;
+            secondsLeft = save;
             // Ticks on the main thread, so map can write to the daojishi view directly.
             countdown = Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .map(new Func1<Long, Object>() {
@@ -99,8 +99,8 @@ public class ZhifudingdanActivity extends BaseActivity implements View.OnClickLi
                             SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.dumiao));
                             // Decremented before formatting, so the first tick shows save - 1 (805
                             // shows 804) and the last tick shows 0.
-                            ttt--;
-                            String format = sdf.format(new Date(ttt * 1000));
+                            secondsLeft--;
+                            String format = sdf.format(new Date(secondsLeft * 1000));
                             String formata = "<font color='#F25B19'>" + format + "</font>";
                             daojishi.setText(Html.fromHtml(getString(R.string.daojishiText, formata)));
                             return null;
@@ -129,7 +129,7 @@ public class ZhifudingdanActivity extends BaseActivity implements View.OnClickLi
     /**
      * Remaining seconds shown by the countdown; it runs from save down to 0.
      */
-    int ttt = 0;
+    int secondsLeft = 0;
 
     /**
      * 获取网络数据
