@@ -110,8 +110,7 @@ public class FeedBackActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TLog tLog = new TLog();
-                tLog.showToast(context, msg);
+                TLog.showToast(context, msg);
                 finish();
             }
         });

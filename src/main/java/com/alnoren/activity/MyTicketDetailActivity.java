@@ -53,7 +53,7 @@ public class MyTicketDetailActivity extends BaseActivity {
         yingting.setText(data.getSession().getScreen_name());
         time.setText(data.getSession().getDate()+"  "+data.getSession().getTime());
         seat.setText(seatText(data));
-        taocan.setText(""+taocan(data));
+        taocan.setText(taocan(data));
         // The fee getter is in cents. getMoneyYuan converts it, and the yuan unit string is
         // appended.
         fuwufei.setText(new MoneyCalculate().getMoneyYuan(data.getBooking_fee_value_cents())+getString(R.string.yuan));

@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity {
 
 	public void toAD(String url) {
 		Intent i = new Intent(SplashActivity.this, ADActivity.class);
-		i.putExtra("adUrl", url + "");
+		i.putExtra("adUrl", url);
 		i.putExtra(IntentKey.webview_url, website_url);
 		startActivity(i);
 		finish();

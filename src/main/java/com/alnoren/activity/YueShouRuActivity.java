@@ -13,7 +13,7 @@ import com.alnoren.wheelview.WheelView;
 public class YueShouRuActivity extends BaseActivity implements OnWheelChangedListener {
 
     private WheelView wheelView;
-    private java.lang.String item;
+    private String item;
     private int currentItem;
 
     @Override

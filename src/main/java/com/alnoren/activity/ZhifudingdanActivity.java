@@ -210,7 +210,7 @@ public class ZhifudingdanActivity extends BaseActivity implements View.OnClickLi
             String text = TextUtils.join(" ", ss);
             taocan.setText(text);
         } else {
-            taocan.setText(getString(com.alnoren.R.string.wu));
+            taocan.setText(getString(R.string.wu));
         }
     }
 
