@@ -128,7 +128,7 @@ public class XuanzuoActivity extends BaseActivity {
                 }else{
 
 
-                    showTile();
+                    showTitle();
                     zhiding.setVisibility(View.VISIBLE);
                 }
                 TLog.showLog( scrollY + "----");
@@ -136,7 +136,7 @@ public class XuanzuoActivity extends BaseActivity {
         });
     }
 
-    private void showTile() {
+    private void showTitle() {
         top_empty.setBackgroundColor(getResources().getColor(R.color.main_title_bg_half));
         titlebar.showRight(false);
         titlebar.getTitle_layout().setBackgroundColor(getResources().getColor(R.color.main_title_bg_half));

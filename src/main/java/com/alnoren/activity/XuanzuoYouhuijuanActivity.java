@@ -41,12 +41,12 @@ public class XuanzuoYouhuijuanActivity extends BaseActivity {
         int index=0;
        // This counts the preselected vouchers and remembers the last one, so cancel can clear it
        // when another is picked.
-       for(ZuoweihaoBean.DataBean.AvalibleVoucherBean vover:list){
-           if(vover.getUserSelect()==1){
+       for(ZuoweihaoBean.DataBean.AvalibleVoucherBean voucher:list){
+           if(voucher.getUserSelect()==1){
                count++;
 
            }
-           if(vover.getUserSelect()==1){
+           if(voucher.getUserSelect()==1){
               lastSelectIndex=index;
            }
            index++;
