@@ -7,14 +7,10 @@ import com.alnoren.R;
 import com.alnoren.constants.IntentKey;
 import com.alnoren.fragments.MsgInfomationFragment;
 
-import rx.Subscription;
-
 /**
  * 通知详情页
  */
 public class MsgInfoActivity extends BaseActivity {
-    private Subscription Subscription;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
