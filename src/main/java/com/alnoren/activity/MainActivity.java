@@ -124,8 +124,8 @@ public class MainActivity extends SlidingFragmentActivity {
     }
     private void initPushAlias(){
         // The push alias is set only when both the user and its data are present.
-        if (MApplication.getUser_2() != null && MApplication.getUser_2().getData() != null) {
-            new LoginControl(this).pushSetAlias(MApplication.getUser_2().getData().getMember_id());
+        if (MApplication.getLoginUser() != null && MApplication.getLoginUser().getData() != null) {
+            new LoginControl(this).pushSetAlias(MApplication.getLoginUser().getData().getMember_id());
         }
     }
     private void appUpgrade() {
@@ -145,7 +145,7 @@ public class MainActivity extends SlidingFragmentActivity {
     }
 
     @Subscribe
-    public void onEventMainThread1(ReceiverDialog msg){
+    public void onEventMainThread(ReceiverDialog msg){
         // EventBus's default thread mode delivers on the poster's thread, so the dialog is moved
         // to the UI thread.
         runOnUiThread(new Runnable() {
@@ -281,8 +281,8 @@ public class MainActivity extends SlidingFragmentActivity {
             getSupportFragmentManager().popBackStack();
             FragmentTransaction t = this.getSupportFragmentManager()
                     .beginTransaction();
-            MsgcenterFragment usercenterFragment = new MsgcenterFragment();
-            t.add(R.id.menu_frame, usercenterFragment);
+            MsgcenterFragment msgcenterFragment = new MsgcenterFragment();
+            t.add(R.id.menu_frame, msgcenterFragment);
             t.addToBackStack("msgcenter");
             t.commit();
         }
@@ -295,12 +295,12 @@ public class MainActivity extends SlidingFragmentActivity {
         getSupportFragmentManager().popBackStack();
         FragmentTransaction t = this.getSupportFragmentManager()
                 .beginTransaction();
-        LumiaiyingchengFragment usercenterFragment = new LumiaiyingchengFragment();
+        LumiaiyingchengFragment lumiaiyingchengFragment = new LumiaiyingchengFragment();
         Bundle b = new Bundle();
         b.putString(IntentKey.webview_url,
                 MApplication.getAppConfig().getData().getApp_alnoren_cinemas());
-        usercenterFragment.setArguments(b);
-        t.add(R.id.menu_frame, usercenterFragment);
+        lumiaiyingchengFragment.setArguments(b);
+        t.add(R.id.menu_frame, lumiaiyingchengFragment);
         t.addToBackStack("msgcenter");
         t.commit();
     }

@@ -56,7 +56,7 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
         initTitle();
         bindViews();
         // Opens on the weishiyong tab, matching the initial index of 0.
-        initFragment();
+        initWeishiyongFragment();
     }
 
     private void initTitle() {
@@ -65,7 +65,7 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
         titlebar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeA();
+                closeScreen();
             }
         });
     }
@@ -73,7 +73,7 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
     /**
      * The title's left button calls this, and subclasses override it to change what closing does.
      */
-    public void closeA(){
+    public void closeScreen(){
         finish();
     }
 
@@ -151,21 +151,21 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
                 // Tapping the tab already shown does nothing, so its fragment is not rebuilt.
                 if (index != 0) {
                     index = 0;
-                    initFragment();
+                    initWeishiyongFragment();
                 }
             }
             break;
             case R.id.yishiyong: {// 已使用
                 if (index != 1) {
                     index = 1;
-                    initFrament2();
+                    initYishiyongFragment();
                 }
             }
             break;
             case R.id.yiguoqi: {// 已过期
                 if (index != 2) {
                     index = 2;
-                    initFrament3();
+                    initYiguoqiFragment();
                 }
             }
             break;
@@ -179,11 +179,11 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
     }
 
     //已使用
-    private void initFrament2() {
+    private void initYishiyongFragment() {
         // The selected tab takes main_title_bg and the other two take text_gray.
-        getColor(weishiyong, R.color.text_gray);
-        getColor(yishiyong, R.color.main_title_bg);
-        getColor(yiguoqi, R.color.text_gray);
+        setTabColor(weishiyong, R.color.text_gray);
+        setTabColor(yishiyong, R.color.main_title_bg);
+        setTabColor(yiguoqi, R.color.text_gray);
 
         // Every switch creates a new fragment and replaces the container's content, so no earlier
         // fragment instance is reused.
@@ -195,10 +195,10 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
     }
 
     //已过期
-    private void initFrament3() {
-        getColor(weishiyong, R.color.text_gray);
-        getColor(yishiyong, R.color.text_gray);
-        getColor(yiguoqi, R.color.main_title_bg);
+    private void initYiguoqiFragment() {
+        setTabColor(weishiyong, R.color.text_gray);
+        setTabColor(yishiyong, R.color.text_gray);
+        setTabColor(yiguoqi, R.color.main_title_bg);
 
         yiGuoQiFragment = new YiGuoQiFragment();
         currentFragment = yiGuoQiFragment;
@@ -233,11 +233,11 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void run() {
                                     if (index == 0)
-                                        initFragment();
+                                        initWeishiyongFragment();
                                     else if (index == 1)
-                                        initFrament2();
+                                        initYishiyongFragment();
                                     else if (index == 2)
-                                        initFrament3();
+                                        initYiguoqiFragment();
                                 }
                             });
                         } else if (res != null){
@@ -251,10 +251,10 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void initFragment() {
-        getColor(weishiyong, R.color.main_title_bg);
-        getColor(yishiyong, R.color.text_gray);
-        getColor(yiguoqi, R.color.text_gray);
+    private void initWeishiyongFragment() {
+        setTabColor(weishiyong, R.color.main_title_bg);
+        setTabColor(yishiyong, R.color.text_gray);
+        setTabColor(yiguoqi, R.color.text_gray);
 
         weiShiYongFragment = new WeiShiYongFragment();
         currentFragment = weiShiYongFragment;
@@ -263,11 +263,7 @@ public class MyYouhuiquanActivity extends BaseActivity implements View.OnClickLi
         tran_weishiyong.commit();
     }
 
-    /**
-     * Despite its name, this resolves the color resource, sets it as the text color and returns
-     * nothing.
-     */
-    private void getColor(TextView textview, int color) {
+    private void setTabColor(TextView textview, int color) {
         int co = context.getResources().getColor(color);
         textview.setTextColor(co);
     }

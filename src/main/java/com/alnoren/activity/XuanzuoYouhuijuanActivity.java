@@ -35,18 +35,18 @@ public class XuanzuoYouhuijuanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.youhuijuan);
-        setTitleA();
+        initTitle();
        list= getIntent().getParcelableArrayListExtra("xuanzuo_youhuiquan");
         int count=0;
         int index=0;
        // This counts the preselected vouchers and remembers the last one, so cancel can clear it
        // when another is picked.
-       for(ZuoweihaoBean.DataBean.AvalibleVoucherBean vover:list){
-           if(vover.getUserSelect()==1){
+       for(ZuoweihaoBean.DataBean.AvalibleVoucherBean voucher:list){
+           if(voucher.getUserSelect()==1){
                count++;
 
            }
-           if(vover.getUserSelect()==1){
+           if(voucher.getUserSelect()==1){
               lastSelectIndex=index;
            }
            index++;
@@ -123,7 +123,7 @@ public class XuanzuoYouhuijuanActivity extends BaseActivity {
         });
     }
 
-    private void setTitleA(){
+    private void initTitle(){
         titlebar.setTitle(getString(R.string.xuanzeyouhuiquan));
         titlebar.setXuanzeyouhuijuan();
         titlebar.showRight(true);
