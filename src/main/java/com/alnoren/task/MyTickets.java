@@ -13,13 +13,13 @@ public class MyTickets extends BaseOnline {
     }
 
     @Override
-    public String start(String title, String params, ICallback callback) {
-        if ("1".equals(title)) {
+    public String start(String page, String pageSize, ICallback callback) {
+        if ("1".equals(page)) {
             initLoadingParams(true);
         } else {
             initLoadingParams(false);
         }
-        String urlFormat = String.format(Domains.my_film_ticket, title, params);
+        String urlFormat = String.format(Domains.my_film_ticket, page, pageSize);
         get(urlFormat, callback);
         return null;
     }

@@ -18,15 +18,15 @@ public class WodeyouhuijuanWeishiyongTask extends BaseOnline {
     }
 
     @Override
-    public String start(String title, String params, ICallback callback) {
+    public String start(String page, String pageSize, ICallback callback) {
 
-        if ("1".equals(title)) {
+        if ("1".equals(page)) {
             initLoadingParams(true);
         } else {
             initLoadingParams(false);
         }
 
-        String urlFormat = String.format(Domains.wodeyouhuijuan_weishiyong, title, params);
+        String urlFormat = String.format(Domains.wodeyouhuijuan_weishiyong, page, pageSize);
         get(urlFormat, callback);
 
         return null;

@@ -18,14 +18,14 @@ public class WodeyouhuijuanYishiyongTask extends BaseOnline {
     }
 
     @Override
-    public String start(String title, String params, ICallback callback) {
-        if ("1".equals(title)) {
+    public String start(String page, String pageSize, ICallback callback) {
+        if ("1".equals(page)) {
             initLoadingParams(true);
         } else {
             initLoadingParams(false);
         }
 
-        String urlFormat = String.format(Domains.wodeyouhuijuan_yishiyong, title, params);
+        String urlFormat = String.format(Domains.wodeyouhuijuan_yishiyong, page, pageSize);
         get(urlFormat, callback);
 
         return null;
