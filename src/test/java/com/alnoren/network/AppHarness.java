@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alnoren.controller.LocationExcute;
 import com.alnoren.stubserver.CinemaServer;
 import com.alnoren.task.AppConfigTask;
+import com.bumptech.glide.Glide;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -43,12 +44,18 @@ public final class AppHarness {
     /**
      * A fresh server stand-in; the JVM proxy points the app at it, the app forgets its cookies,
      * and the screens of earlier tests, still registered on the default EventBus, are dropped.
+     * So is Glide's instance: a picture load of an earlier test whose answer was still queued for
+     * the main looper when the test ended is never finished, and a new load of that picture would
+     * wait on it.
      */
     public static CinemaServer startServer() {
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field glide = Glide.class.getDeclaredField("glide");
+            glide.setAccessible(true);
+            glide.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
